@@ -1,0 +1,5 @@
+package com.solvovan.filemanager;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
