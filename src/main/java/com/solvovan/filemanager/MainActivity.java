@@ -81,7 +81,7 @@ import com.solvovan.filemanager.util.FileOperationsUtil;
 import com.solvovan.filemanager.util.PreferenceUtil;
 import com.solvovan.filemanager.util.SortUtil;
 import com.solvovan.filemanager.view.BookmarkcontentView;
-import com.mobclick.android.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -20,7 +20,7 @@ import com.solvovan.filemanager.db.UserecordDao;
 import com.solvovan.filemanager.po.UseRecordBean;
 import com.solvovan.filemanager.util.LogCatAnalysis;
 import com.solvovan.filemanager.util.PreferenceUtil;
-import com.mobclick.android.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

@@ -27,7 +27,7 @@ import com.solvovan.filemanager.adapter.MyExpandableListViewAdapter;
 import com.solvovan.filemanager.adapter.PathTypeAdapter;
 import com.solvovan.filemanager.util.EventUtil;
 import com.flurry.android.FlurryAgent;
-import com.nordetix.apps.AndroidApplicationsActivity;
+import com.nordetix.apps.MoreApplicationsActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends Activity implements
 			public void onClick(View v) {
 				Log.i("TAG", "more_apps");
 				BaseActivity.this.startActivity(new Intent(BaseActivity.this,
-						AndroidApplicationsActivity.class));
+						MoreApplicationsActivity.class));
 				EventUtil.Home.home_moreapps(BaseActivity.this);
 			}
 		});

@@ -76,7 +76,7 @@ import android.widget.SlidingDrawer;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.mobclick.android.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.solvovan.filemanager.DelService;
 import com.solvovan.filemanager.MenuAdapter;
 import com.solvovan.filemanager.PasteService;
