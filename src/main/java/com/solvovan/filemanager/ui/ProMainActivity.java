@@ -46,12 +46,12 @@ public class ProMainActivity extends BaseActivity implements View.OnClickListene
 	private LinearLayout ll_device;
 	private LinearLayout ll_sdcard;
 	private Button bt_disc_analyze;
-	private ImageView iv_all;
-	private ImageView iv_img;
-	private ImageView iv_music;
-	private ImageView iv_vedio;
-	private ImageView iv_books;
-	private ImageView iv_app;
+	private LinearLayout iv_all;
+	private LinearLayout iv_img;
+	private LinearLayout iv_music;
+	private LinearLayout iv_vedio;
+	private LinearLayout iv_books;
+	private LinearLayout iv_app;
 	private PopupWindow popuWindow;
 	private TextView tv_device_size;
 	private ProgressBar pb_device_size;
@@ -378,12 +378,12 @@ private void setListener() {
 		View popupView = getLayoutInflater().inflate(R.layout.drop_menu, null);
 		popuWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popuWindow.setOutsideTouchable(true);
-		iv_all = (ImageView) popupView.findViewById(R.id.iv_all);
-		iv_img = (ImageView) popupView.findViewById(R.id.iv_img);
-		iv_music = (ImageView) popupView.findViewById(R.id.iv_music);
-		iv_app = (ImageView) popupView.findViewById(R.id.iv_app);
-		iv_vedio = (ImageView) popupView.findViewById(R.id.iv_vedio);
-		iv_books = (ImageView) popupView.findViewById(R.id.iv_books);
+		iv_all = (LinearLayout) popupView.findViewById(R.id.iv_all);
+		iv_img = (LinearLayout) popupView.findViewById(R.id.iv_img);
+		iv_music = (LinearLayout) popupView.findViewById(R.id.iv_music);
+		iv_app = (LinearLayout) popupView.findViewById(R.id.iv_app);
+		iv_vedio = (LinearLayout) popupView.findViewById(R.id.iv_vedio);
+		iv_books = (LinearLayout) popupView.findViewById(R.id.iv_books);
 	}
 	
 	/**
