@@ -22,8 +22,6 @@ import com.nordetix.apps.RCAppsKeeper;
 import com.nordetix.apps.db.DatabaseHelper;
 import com.nordetix.moreapp.protocol.buffer.MoreAppInfo;
 import com.nordetix.server.StandInServer;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvovan.filemanager.ui.TestActivity;
 
 import java.lang.reflect.Field;
@@ -142,7 +140,6 @@ public class AdTest {
 
 	@Test
 	public void popupPicksTheAppAfterTheLastOneShown() throws Exception {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
 		List<MoreAppInfo.App> apps = new ArrayList<MoreAppInfo.App>();
 		for (int id = 1; id <= 3; id++) {
 			apps.add(MoreAppInfo.App.newBuilder().setId(id).setName("App " + id).setPack("com.example.app" + id).build());
