@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,8 +46,24 @@ public class StandInServer implements HttpHandler {
 
 	private HttpServer mServer;
 
+	/**
+	 * Waits up to 30 s for the port while another run on this machine holds it.
+	 */
 	public StandInServer start(int port) throws IOException {
-		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		for (int i = 0; mServer == null; i++) {
+			try {
+				mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (BindException e) {
+				if (i == 300) {
+					throw e;
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 		mServer.createContext("/", this);
 		mServer.start();
 		return this;
@@ -54,6 +71,7 @@ public class StandInServer implements HttpHandler {
 
 	public void stop() {
 		mServer.stop(0);
+		mServer = null;
 	}
 
 	@Override

@@ -42,8 +42,12 @@ public class RCAppUtils {
 		return info.metaData == null ? new Bundle() : info.metaData;
 	}
 
+	/**
+	 * The ANDROID_ID, "" on a device that has none.
+	 */
 	public static String getDeviceId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
 	}
 
 	/**
