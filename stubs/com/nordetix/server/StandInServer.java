@@ -41,8 +41,6 @@ public class StandInServer implements HttpHandler {
 
 	/** The page and click logs received, in order. */
 	public final List<MoreAppInfo.AppLogRequest> logs = Collections.synchronizedList(new ArrayList<MoreAppInfo.AppLogRequest>());
-	/** The path of every request received, in order. */
-	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private HttpServer mServer;
 
@@ -78,7 +76,6 @@ public class StandInServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body = readAll(exchange);
-		requests.add(path);
 		byte[] answer = null;
 		if (LOG.equals(path)) {
 			logs.add(MoreAppInfo.AppLogRequest.parseFrom(body));
