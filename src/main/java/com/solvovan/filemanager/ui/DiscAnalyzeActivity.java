@@ -83,7 +83,6 @@ public class DiscAnalyzeActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				dropDownpopuWindow.dismiss();
-				tv_type.setText(path_type.getItemAtPosition(position).toString());
 				System.out.print(sdcards.get(position).getName());
 				// A new scan starts only when none is running. isAnalyzing is cleared in
 				// onPostExecute.
