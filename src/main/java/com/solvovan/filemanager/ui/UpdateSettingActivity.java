@@ -33,6 +33,7 @@ public class UpdateSettingActivity extends MyBaseActivity implements View.OnClic
 		sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
 		ctv_auto_update=(CheckedTextView)findViewById(R.id.ctv_auto_update);
 		ctv_immediately_update=(CheckedTextView)findViewById(R.id.ctv_immediately_update);
+		ctv_auto_update.setChecked(sharedPreferences.getBoolean("auto_check_update", false));
 		ctv_auto_update.setOnClickListener(this);
 		ctv_immediately_update.setOnClickListener(this);
 	}
