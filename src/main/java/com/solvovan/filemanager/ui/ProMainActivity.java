@@ -123,7 +123,7 @@ private void setListener() {
 					
 					@Override
 					public void run() {
-						for (int i = 0; i < imageCount; i++) {
+						for (int i = 0; i <= imageCount; i++) {
 							tv_img_count.setText(i+"");
 						}
 					}
@@ -132,7 +132,7 @@ private void setListener() {
 					
 					@Override
 					public void run() {
-						for (int i = 0; i < musicCount; i++) {
+						for (int i = 0; i <= musicCount; i++) {
 							tv_music_count.setText(i+"");
 							try {
 								Thread.sleep(100);
@@ -147,7 +147,7 @@ private void setListener() {
 					
 					@Override
 					public void run() {
-						for (int i = 0; i < vedioCount; i++) {
+						for (int i = 0; i <= vedioCount; i++) {
 							tv_vedio_count.setText(i+"");
 						}
 						
@@ -157,7 +157,7 @@ private void setListener() {
 					
 					@Override
 					public void run() {
-						for (int i = 0; i < booksCount; i++) {
+						for (int i = 0; i <= booksCount; i++) {
 							tv_books_count.setText(i+"");
 						}
 					}
@@ -166,7 +166,7 @@ private void setListener() {
 					
 					@Override
 					public void run() {
-						for (int i = 0; i < appCount; i++) {
+						for (int i = 0; i <= appCount; i++) {
 							tv_apps_count.setText(i+"");
 						}
 					}
@@ -333,7 +333,7 @@ private void setListener() {
 			}
 			break;
 		case R.id.ll_type_image: // 图片快捷按钮
-			toFileListActivity("type_image");
+			toFileListActivity("type_image_dir");
 			break;
 		case R.id.ll_type_music: // 音乐快捷按钮
 			toFileListActivity("type_music");
@@ -393,6 +393,7 @@ private void setListener() {
 	private void toFileListActivity(String pathtype){
 		Intent imageIntent = new Intent(this, FileListActivity.class);
 		imageIntent.putExtra("pathtype", pathtype);
+		imageIntent.putExtra("sdcardpath", sdcards.get(0).getPath());
 		startActivity(imageIntent);
 	}
 	
