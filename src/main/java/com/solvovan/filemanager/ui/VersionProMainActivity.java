@@ -306,20 +306,23 @@ public class VersionProMainActivity extends BaseActivity implements
 								"...... refresh");
 				// A new latch is made for each refresh. Message 10, which re-enables the button,
 				// is sent only after await returns.
-				runningThreadNum = new CountDownLatch(sdcards.size() + 5);
+				runningThreadNum = new CountDownLatch(Math.min(sdcards.size(), 2) + 5);
 				bt_main_refresh.setEnabled(false);
 				bt_main_refresh.setClickable(false);
-				// A gauge is reset to 0 only when its thread is not animating.
+				// A gauge is reset to 0 and refilled only when its thread is not animating; a thread
+				// still running counts down this latch when it ends.
 				if (!deviceProgressThread.running) {
 					Log.e(
 									".....",
 									"...... clear");
 					deviceProgressThread.progress = 0;
 					mpv_device.resetCount(VersionProMainActivity.this, 0);
+					setDeviceInfo();
 				}
 				if (sdcards.size() > 1 && !sdProgressThread.running) {
 					sdProgressThread.progress = 0;
 					mpv_sdcard.resetCount(VersionProMainActivity.this, 1);
+					setSdcardInfo();
 				}
 
 				int imageCount = ContentResolverUtils
@@ -883,8 +886,8 @@ public class VersionProMainActivity extends BaseActivity implements
 			Log.e("....progress="+progress,
 					".....percent"+percent);
 			while (progress < percent) {
-				map.setProgress(progress);
 				progress++;
+				map.setProgress(progress);
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
@@ -892,7 +895,7 @@ public class VersionProMainActivity extends BaseActivity implements
 				}
 			}
 			running = false;
-			runningThreadNum.countDown();
+			VersionProMainActivity.this.runningThreadNum.countDown();
 		}
 	}
 
@@ -923,7 +926,7 @@ public class VersionProMainActivity extends BaseActivity implements
 
 			}
 			running = false;
-			runningThreadNum.countDown();
+			VersionProMainActivity.this.runningThreadNum.countDown();
 		}
 
 	}
