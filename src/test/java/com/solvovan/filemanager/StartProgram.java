@@ -3,6 +3,7 @@ package com.solvovan.filemanager;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,6 +48,7 @@ public class StartProgram {
 		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(screen);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity activity = Robolectric.buildActivity(c).setup().get();
 		ShadowLooper.idleMainLooper();
 		View root = activity.getWindow().getDecorView();
