@@ -55,8 +55,9 @@ public class BookActivity extends MyBaseActivity implements
 		content = (GridView) findViewById(R.id.bookmarkcontent);
 		sdcard = (Button) findViewById(R.id.sd);
 		sdcard.setOnClickListener(this);
+		cellphone = (Button) findViewById(R.id.cellphone);
 		cellphone.setOnClickListener(this);
-		mydownload.setOnClickListener(this);
+		mypicture = (Button) findViewById(R.id.mypicture);
 		mypicture.setOnClickListener(this);
 		content.setOnItemClickListener(this);
 		content.setOnItemLongClickListener(this);

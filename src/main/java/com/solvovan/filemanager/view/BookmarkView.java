@@ -65,8 +65,10 @@ public class BookmarkView extends PopupWindow implements View.OnClickListener,
 		sdcard = (Button) view.findViewById(R.id.sd);
 		sdcard.setOnClickListener(this);
 
+		cellphone = (Button) view.findViewById(R.id.cellphone);
 		cellphone.setOnClickListener(this);
 
+		mypicture = (Button) view.findViewById(R.id.mypicture);
 		mypicture.setOnClickListener(this);
 
 		content.setOnItemClickListener(this);
