@@ -84,11 +84,11 @@ public class LogCatAnalysis {
 						stack.push(l);
 					}
 				}
-				// The first record of a package sets its last-use time, and later ones only raise
-				// the count.
+				// Every record of a package raises its count and sets its last-use time.
 				if (usageRecordMap.containsKey(l.getPackagename())) {
 					UseRecordBean temp = usageRecordMap.get(l.getPackagename());
 					temp.setUsecount(usageRecordMap.get(l.getPackagename()).getUsecount() + 1);
+					temp.setLastusetime(l.getTime());
 				} else {
 					UseRecordBean userecord = new UseRecordBean();
 					userecord.setLastusetime(l.getTime());
