@@ -2804,8 +2804,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     }
     
     /**
-     * Entry names are resolved against the current path. For a typed path, the directory is
-     * created if missing before clashes are checked.
+     * Entry names are resolved against the folder they unpack into. For a typed path, the
+     * directory is created if missing before clashes are checked.
      */
     private void unzip(final int position){
     	if(Constants.check(6, list.get(position))){
@@ -2873,7 +2873,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			    }
 				else if(rb_dpath.isChecked()){
         		    File zip=((FileBean)list.get(position)).getFile();
-        		    List<String> names=foUtil.getzipgilename(zip, getCurrentPath());
+        		    List<String> names=foUtil.getzipgilename(zip, dPath);
         		    File f=new File(dPath);
         		    if(!f.exists()){
         		    	f.mkdirs();
@@ -3583,6 +3583,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		     if(multichoice==1){
 			   if(!((BaseFile)list.get(position)).operation){
 			   viewholder.getselect().setImageResource(R.drawable.unselect);
+			   }
+			   else{
+			   viewholder.getselect().setImageResource(R.drawable.selected);
 			   }
 			   viewholder.getselect().setFocusable(false);
 		 	   viewholder.getselect().setClickable(false);
