@@ -536,7 +536,7 @@ public class MainActivityTest {
 
 	@Test
 	public void m18SearchFilesAndApps() throws Exception {
-		write("pics/pa.jpg", "");
+		write("clips/va.mp4", "");
 		open();
 		tap("docs");
 		menu(R.string.search);
@@ -546,10 +546,11 @@ public class MainActivityTest {
 		menu(R.string.search);
 		type(R.id.searchkey, "a");
 		((RadioButton) dialog().findViewById(R.id.sd)).setChecked(true);
-		((Spinner) dialog().findViewById(R.id.searchstyle)).setSelection(1);
+		Spinner style = (Spinner) dialog().findViewById(R.id.searchstyle);
+		style.setSelection(Arrays.asList(a.getResources().getStringArray(R.array.searchstyle)).indexOf("Videos"));
 		idle();
 		button(DialogInterface.BUTTON_POSITIVE);
-		until(() -> rows().equals(list("pa.jpg")));
+		until(() -> rows().equals(list("va.mp4")));
 		addApp("org.example.notes", "Notes", 1);
 		addApp("org.example.maps", "Maps", 1);
 		click(R.id.label_app);
