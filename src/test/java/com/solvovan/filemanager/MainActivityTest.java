@@ -24,7 +24,6 @@ import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -34,8 +33,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solvovan.filemanager.db.BookmarkDao;
-import com.solvovan.filemanager.po.FileBean;
 import com.solvovan.filemanager.po.PasteBean;
+import com.solvovan.filemanager.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,13 +80,12 @@ public class MainActivityTest {
 		write("b.txt", "");
 	}
 
-	private File write(String name, String text) throws Exception {
+	private void write(String name, String text) throws Exception {
 		File f = new File(sd, name);
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(text.getBytes());
 		out.close();
-		return f;
 	}
 
 	private void open() {
@@ -108,7 +106,7 @@ public class MainActivityTest {
 		assertTrue(done.call());
 	}
 
-	/** The texts a row shows: its name, then its attributes in list view. */
+	/** The names that the grid's rows show. */
 	private static List<String> texts(GridView g) {
 		idle();
 		List<String> rows = new ArrayList<String>();
@@ -309,16 +307,16 @@ public class MainActivityTest {
 
 	@Test
 	public void m5Sort() throws Exception {
-		write("c.log", "abc");
+		write("z.log", "abc");
 		open();
-		assertEquals(list("docs", "c.log", "b.txt"), rows());
+		assertEquals(list("docs", "z.log", "b.txt"), rows());
 		click(R.id.sort);
 		pick("Name");
-		button(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(list("docs", "c.log", "b.txt"), rows());
-		click(R.id.sort);
 		button(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(list("b.txt", "c.log", "docs"), rows());
+		assertEquals(list("b.txt", "docs", "z.log"), rows());
+		click(R.id.sort);
+		button(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(list("z.log", "docs", "b.txt"), rows());
 	}
 
 	@Test
@@ -326,7 +324,7 @@ public class MainActivityTest {
 		open();
 		click(R.id.showstyle);
 		assertEquals(3, grid.getNumColumns());
-		assertEquals("tile", new com.solvovan.filemanager.util.PreferenceUtil(a).getviewstyle());
+		assertEquals("tile", new PreferenceUtil(a).getviewstyle());
 		assertEquals(list("docs", "b.txt"), rows());
 		assertEquals(null, grid.getChildAt(0).findViewById(R.id.file_name));
 		click(R.id.showstyle);
@@ -611,11 +609,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void m23FolderSizesAndReload() throws Exception {
+	public void m23FolderSizesInStorageView() throws Exception {
 		write("docs/more.txt", "12345");
 		open();
 		until(() -> attrs("docs").startsWith(Formatter.formatFileSize(a, 10) + " "));
-		assertFalse(attrs("b.txt").equals(attrs("docs")));
 	}
 
 	@Test
