@@ -122,7 +122,7 @@ public class DelService extends MyIntentService {
 								Intent intent = new Intent(
 										FileListActivity.File_DEl_SUSSCESS);
 								intent.putExtra("file_path",
-										((FileBean) f).getPath());
+										((FileBean) f).getFile().getPath());
 								sendBroadcast(intent);
 							}
 
@@ -145,7 +145,7 @@ public class DelService extends MyIntentService {
 								Intent intent = new Intent(
 										FileListActivity.File_DEl_SUSSCESS);
 								intent.putExtra("file_path",
-										((FileBean) f).getPath());
+										((FileBean) f).getFile().getPath());
 								sendBroadcast(intent);
 							}
 						}

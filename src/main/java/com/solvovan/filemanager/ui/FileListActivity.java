@@ -78,6 +78,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.solvovan.filemanager.DelService;
+import com.solvovan.filemanager.MainActivity;
 import com.solvovan.filemanager.MenuAdapter;
 import com.solvovan.filemanager.PasteService;
 import com.solvovan.filemanager.R;
@@ -162,7 +163,6 @@ public class FileListActivity extends BaseActivity implements
 	/*多选后的头部操作栏*/
 	private Button operation;
 	private Button bt_selectOrcancelall;
-	private TextView tv_address;			//顶部导航栏，当前浏览路径
 	private LinearLayout menu_device, menu_home, menu_sdcard0;
 	private ProgressDialog circleprogress;
 	private ProgressDialog lineprogress;
@@ -348,7 +348,9 @@ public class FileListActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == UPDATE_FILE_COUNT) {
+			// The storage popup (200) and the progress dialog (100) share these codes; their
+			// messages carry no object.
+			if (msg.what == UPDATE_FILE_COUNT && msg.obj != null) {
 				// msg.obj must be a Long here; any other boxed type throws ClassCastException on
 				// this cast.
 				long filecount = (Long) msg.obj;
@@ -357,7 +359,7 @@ public class FileListActivity extends BaseActivity implements
 				// Drops any update of the same kind still queued, so the text keeps the value from
 				// this message.
 				handler.removeMessages(msg.what);
-			} else if (msg.what == UPDATE_FILE_SIZE) {
+			} else if (msg.what == UPDATE_FILE_SIZE && msg.obj != null) {
 				long filesize = (Long) msg.obj;
 				tv_filesize.setText(getString(R.string.file_size)
 						+ Formatter.formatFileSize(FileListActivity.this,
@@ -2238,7 +2240,7 @@ private void addFiles(String path,String searchkey) {
 		int i = 0;
 		// The sort name is stored under index 0 for file modes and 1 for app mode. If the stored
 		// name is not recognised, the first item is preselected.
-		if(currentadapter.equals("file")||currentadapter.equals("homefile")){
+		if(currentadapter.equals("file")||currentadapter.equals("homefile")||currentadapter.equals("internalSdcardFile")||currentadapter.equals("externalSdcardFile")){
 			if(p.getsortname(0).equals("name")){i=0;}else if(p.getsortname(0).equals("type")){i=1;}else if(p.getsortname(0).equals("size")){i=2;}else if(p.getsortname(0).equals("time")){i=3;}
 			builder.setSingleChoiceItems(R.array.default_sort,i,listener);
 			builder.setPositiveButton(R.string.ascending,
@@ -2711,6 +2713,9 @@ private void addFiles(String path,String searchkey) {
 	private void bookmarkclick(){
 		if(bookmarkpop!=null&&bookmarkpop.isShowing())
 			bookmarkpop.dismiss();
+		// the bookmark panel (BookmarkcontentView) leaves its choice in MainActivity.markpath
+		markpath=MainActivity.markpath;
+		MainActivity.markpath="";
 		showRefresh();
 	}
 	private void showExternalSdcardFile(String path)
@@ -3358,7 +3363,8 @@ private void addFiles(String path,String searchkey) {
 			if(markpath.equals("myimg")){
 				handler.sendEmptyMessage(900);
 				markpath="";
-				tv_address.setText(Environment.getExternalStorageDirectory().toString());
+				setcurrentpath(Environment.getExternalStorageDirectory().toString());
+				showCurrentPath();
 				currentadapter="homefile";
 				actioncode=8;
 				settitleimg();
@@ -3386,8 +3392,8 @@ private void addFiles(String path,String searchkey) {
 					actioncode=16;
 					settitleimg();
 				}
-				tv_address.setText(markpath);
 	    		setcurrentpath(markpath);
+	    		showCurrentPath();
 	    		addFiles(getCurrentPath());   					//有可能是桌面、有可能是根目录、有可能是单个文件夹
 	    		if(list.size()==0){                        		//如果读取文件错误不显示列表
 					tv_empty.setText(R.string.emptyfile);
@@ -5241,7 +5247,9 @@ private void addFiles(String path,String searchkey) {
                     return;
                 }
             } else if (currentadapter.equals("externalSdcardFile")) {
-                hasEnoughSpace(getCurrentPath());
+                if (!hasEnoughSpace(getCurrentPath())) {
+                    return;
+                }
             } else {
                 Toast.makeText(this, R.string.adapter_operation_error, Toast.LENGTH_SHORT).show();
                 return;
@@ -5279,20 +5287,21 @@ private void addFiles(String path,String searchkey) {
     /**
      * Picks the first card when the path contains its path text, otherwise the second. The free
      * size is in MB, so 150 MB becomes 150 * 1024 * 1024 = 157,286,400 bytes before comparing with
-     * the paste size.
+     * the paste size. False, after the toast, when the paste does not fit.
      */
-    private void hasEnoughSpace(String path) {
+    private boolean hasEnoughSpace(String path) {
         long l2;
         long l1 = getpastesize();
         if(path.contains(sdcards.get(0).getPath())) {
-            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(0).getAbsolutePath())) * 1024 * 1024;
+            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(0).getAbsolutePath())) * 1024L * 1024;
         } else {
             // sdcards.get(1) is read whenever the path is not under the first card.
-            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(1).getAbsolutePath())) * 1024 * 1024;
+            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(1).getAbsolutePath())) * 1024L * 1024;
         }
         if (l1 > l2) {
             Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
         }
+        return l1 <= l2;
     }
 
     private void showAppDialog(BaseFile bf) {
