@@ -1581,6 +1581,7 @@ public class FileListActivity extends BaseActivity implements
 			// button. Example: "/sdcard/Download" splits to ["", "sdcard", "Download"], which
 			// gives three buttons.
 			String[] s = currentPath.split("/");
+			int start = 0;
 			for (int i = 0; i < s.length; i++) {
 				 TextView bt_path=new TextView(this);
 				bt_path.setLayoutParams(layoutparams);
@@ -1595,15 +1596,16 @@ public class FileListActivity extends BaseActivity implements
 				}
 				file_list_path_type.addView(bt_path);
 				final String s1 = pathStr;
+				final int index = start;
+				start += s[i].length() + 1;
 				bt_path.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						// indexOf finds where this segment starts in the full path, and the prefix
-						// up to it plus the segment is the target. Example: "/sdcard/Download",
-						// tapping "Download" gives index 8, so "/sdcard/" + "Download". The root
-						// segment is "/", whose indexOf is 0, so it takes the root branch.
-						int index = currentPath.indexOf(s1);
+						// index is where this segment starts in the full path, and the prefix up to
+						// it plus the segment is the target. Example: "/sdcard/Download", tapping
+						// "Download" gives index 8, so "/sdcard/" + "Download". The root segment
+						// starts at 0, so it takes the root branch.
 						if (index == 0) {
 							// The root tap sends 700 without obj and resets intentpathtype to the
 							// phone directory. Other segments send obj = 1.

@@ -303,21 +303,28 @@ public class FileListActivityTest {
 
 	@Test
 	public void f1BrowseVolumesEnterFoldersAndGoBack() throws Exception {
-		mk("Docs/inner/");
-		mk("Docs/d.txt");
+		// "cache" is also part of the storage path (".../external-cache")
+		mk("cache/inner/");
+		mk("cache/d.txt");
 		mk("b.txt");
 		open(s(R.string.sdcarddir));
-		rows("Docs", "b.txt");
+		rows("cache", "b.txt");
 		assertEquals(root.getName(), crumbs().get(crumbs().size() - 1));
-		tap("Docs");
+		tap("cache");
 		rows("inner", "d.txt");
-		assertEquals("Docs", crumbs().get(crumbs().size() - 1));
+		tap("inner");
+		rows();
+		assertEquals("inner", crumbs().get(crumbs().size() - 1));
+		ViewGroup bar = (ViewGroup) a.findViewById(R.id.file_list_path_type);
+		bar.getChildAt(bar.getChildCount() - 2).performClick();
+		rows("inner", "d.txt");
+		assertEquals("cache", crumbs().get(crumbs().size() - 1));
 		back();
-		rows("Docs", "b.txt");
-		tap("Docs");
+		rows("cache", "b.txt");
+		tap("cache");
 		click(R.id.label_back);
-		rows("Docs", "b.txt");
-		open(s(R.string.internalSdcard), "sdcardpath", new File(root, "Docs").getPath());
+		rows("cache", "b.txt");
+		open(s(R.string.internalSdcard), "sdcardpath", new File(root, "cache").getPath());
 		rows("inner", "d.txt");
 		open(s(R.string.cellphonedir));
 		waitFor(() -> rows().contains("tmp"));
