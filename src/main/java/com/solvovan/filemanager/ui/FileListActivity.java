@@ -3067,6 +3067,7 @@ private void addFiles(String path,String searchkey) {
 		}
 
 		multichoice=0;
+		selectCount=0;
 		for(BaseFile f:list)
 		{
 			if(f.isOperation())
@@ -6712,6 +6713,7 @@ private void addFiles(String path,String searchkey) {
 			// failed delete.
 			if (File_DEl_SUSSCESS.equals(action)) {
 				tv_select_num.setText("0/" + list.size());
+				selectCount = 0;
 				delState = DEl_SUSSCESS;
 				// After the files are gone, their records are removed from the media store
 				// matching the current list type. Each item in delFileList is cast to FileBean, so

@@ -521,7 +521,11 @@ public class FileListActivityTest {
 		assertTrue(marked(0) && marked(1) && marked(2));
 		back();
 		assertFalse(a.findViewById(R.id.multi_choic_title).isShown());
-		rows("a.txt", "b.txt", "c.txt");
+		select(R.id.bt_type_copy, 0, "a.txt");
+		click(R.id.cancel);
+		longPress("a.txt");
+		tap("c.txt");
+		assertEquals("1/3", count.getText().toString());
 	}
 	@Test
 	public void f10CopyAndCutThenPasteThroughPasteService() throws Exception {
@@ -574,6 +578,8 @@ public class FileListActivityTest {
 		inDialog(R.id.bt_open, 0, null);
 		runService(DelService.class);
 		rows("c.txt");
+		tap("c.txt");
+		assertEquals("1/1", text(a.getWindow().getDecorView(), R.id.tv_select_num));
 		assertFalse(docs.exists() || b.exists());
 		waitFor(() -> gone.size() == 2);
 		assertEquals(Arrays.asList(docs.getPath(), b.getPath()), gone);
