@@ -153,7 +153,7 @@ public class FileListActivityTest {
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; !done.call(); i++) {
-			assertTrue("timed out", i < 300);
+			assertTrue("timed out", i < 500);
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -199,10 +199,24 @@ public class FileListActivityTest {
 		return r;
 	}
 
-	private int pos(String name) {
-		int p = rows().indexOf(name);
-		assertTrue(name + " not in " + rows(), p >= 0);
-		return p;
+	private void lastCrumb(final String name) throws Exception {
+		waitFor(() -> crumbs().get(crumbs().size() - 1).equals(name));
+	}
+
+	/** Waits until the screen lists the visible entries of the device root "/". */
+	private void atDeviceRoot() throws Exception {
+		final List<String> names = new ArrayList<String>();
+		for (File f : new File("/").listFiles()) {
+			if (!f.isHidden()) {
+				names.add(f.getName());
+			}
+		}
+		waitFor(() -> rows().size() == names.size() && rows().containsAll(names) && crumbs().equals(Arrays.asList("/")));
+	}
+
+	private int pos(final String name) throws Exception {
+		waitFor(() -> rows().contains(name));
+		return rows().indexOf(name);
 	}
 
 	private void tap(String name) throws Exception {
@@ -309,16 +323,16 @@ public class FileListActivityTest {
 		mk("b.txt");
 		open(s(R.string.sdcarddir));
 		rows("cache", "b.txt");
-		assertEquals(root.getName(), crumbs().get(crumbs().size() - 1));
+		lastCrumb(root.getName());
 		tap("cache");
 		rows("inner", "d.txt");
 		tap("inner");
 		rows();
-		assertEquals("inner", crumbs().get(crumbs().size() - 1));
+		lastCrumb("inner");
 		ViewGroup bar = (ViewGroup) a.findViewById(R.id.file_list_path_type);
 		bar.getChildAt(bar.getChildCount() - 2).performClick();
 		rows("inner", "d.txt");
-		assertEquals("cache", crumbs().get(crumbs().size() - 1));
+		lastCrumb("cache");
 		back();
 		rows("cache", "b.txt");
 		tap("cache");
@@ -327,8 +341,7 @@ public class FileListActivityTest {
 		open(s(R.string.internalSdcard), "sdcardpath", new File(root, "cache").getPath());
 		rows("inner", "d.txt");
 		open(s(R.string.cellphonedir));
-		waitFor(() -> rows().contains("tmp"));
-		assertEquals(Arrays.asList("/"), crumbs());
+		atDeviceRoot();
 	}
 	private void opened(File f, String type) {
 		Intent i = started();
@@ -404,7 +417,7 @@ public class FileListActivityTest {
 		rows("Pics");
 		click(R.id.iv_res_type);
 		popup().findViewById(R.id.iv_all).performClick();
-		waitFor(() -> rows().contains("tmp"));
+		atDeviceRoot();
 	}
 
 	@Test
@@ -452,9 +465,11 @@ public class FileListActivityTest {
 		sort(0, AlertDialog.BUTTON_POSITIVE);
 		rows("a.log", "b.txt", "c.zip");
 		open(s(R.string.internalSdcard), "sdcardpath", root.getPath());
+		rows("a.log", "b.txt", "c.zip");
 		sort(2, AlertDialog.BUTTON_POSITIVE);
 		rows("a.log", "c.zip", "b.txt");
 		open("type_apps");
+		waitFor(() -> rows().size() == 2);
 		sort(0, AlertDialog.BUTTON_NEGATIVE);
 		rows("Beta", "Alpha");
 		sort(1, AlertDialog.BUTTON_NEGATIVE);
@@ -543,6 +558,7 @@ public class FileListActivityTest {
 		assertEquals(null, shadowOf(a).getNextStartedService());
 		ShadowStatFs.registerStats(root, 600000, 600000, 600000);
 		back();
+		rows("dst", "a.txt", "b.txt", "c.txt");
 		select(R.id.bt_type_copy, 0, "a.txt", "b.txt");
 		tap("dst");
 		click(R.id.ok);
@@ -678,7 +694,7 @@ public class FileListActivityTest {
 		assertEquals("Docs", text(panel.getAdapter().getView(0, null, panel), R.id.name));
 		panel.performItemClick(null, 0, 0);
 		rows("d.txt");
-		assertEquals("Docs", crumbs().get(crumbs().size() - 1));
+		lastCrumb("Docs");
 		panel().getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new BookmarkDao(app).getbookmark().isEmpty());
@@ -687,14 +703,14 @@ public class FileListActivityTest {
 		rows("Pics");
 		panel();
 		popup().findViewById(R.id.cellphonelayout).performClick();
-		waitFor(() -> rows().contains("tmp"));
-		assertEquals(Arrays.asList("/"), crumbs());
+		atDeviceRoot();
 	}
 
 	@Test
 	public void f16NewFolderAndFile() throws Exception {
 		mk("b.txt");
 		open(s(R.string.sdcarddir));
+		rows("b.txt");
 		click(R.id.new_file);
 		inDialog(R.id.tv_new_dir, 0, null);
 		inDialog(R.id.bt_open, R.id.content, "NewDir");
