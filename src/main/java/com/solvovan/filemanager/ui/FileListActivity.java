@@ -3107,6 +3107,7 @@ private void addFiles(String path,String searchkey) {
 		    	selectall.setImageResource(R.drawable.all_selected);
 		    }
 	    	adapter.notifyDataSetChanged();
+	    	resetButton();
 	    	
 	    }
     private void rightselectall(){
@@ -6714,6 +6715,7 @@ private void addFiles(String path,String searchkey) {
 			if (File_DEl_SUSSCESS.equals(action)) {
 				tv_select_num.setText("0/" + list.size());
 				selectCount = 0;
+				resetButton();
 				delState = DEl_SUSSCESS;
 				// After the files are gone, their records are removed from the media store
 				// matching the current list type. Each item in delFileList is cast to FileBean, so

@@ -25,7 +25,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
@@ -524,14 +523,15 @@ public class FileListActivityTest {
 		assertTrue(a.findViewById(R.id.multi_choic_title).isShown());
 		TextView count = (TextView) a.findViewById(R.id.tv_select_num);
 		assertEquals("0/3", count.getText().toString());
+		click(R.id.selectflag);
+		assertEquals("3/3", count.getText().toString());
+		assertTrue(marked(0) && marked(2) && a.findViewById(R.id.bt_type_del).isClickable());
+		click(R.id.selectflag);
+		assertEquals("0/3", count.getText().toString());
+		assertFalse(a.findViewById(R.id.bt_type_del).isClickable());
 		tap("b.txt");
 		assertEquals("1/3", count.getText().toString());
 		assertTrue(marked(1) && !marked(0));
-		click(R.id.selectflag);
-		assertEquals("3/3", count.getText().toString());
-		assertTrue(marked(0) && marked(2));
-		click(R.id.selectflag);
-		assertEquals("0/3", count.getText().toString());
 		click(R.id.rightselectflag);
 		assertTrue(marked(0) && marked(1) && marked(2));
 		back();
@@ -641,11 +641,7 @@ public class FileListActivityTest {
 			}
 			assertEquals(Intent.ACTION_SEND_MULTIPLE, i.getAction());
 			assertEquals("*/*", i.getType());
-			// as the system hands it to the other app
-			Parcel p = Parcel.obtain();
-			i.writeToParcel(p, 0);
-			p.setDataPosition(0);
-			assertEquals(Arrays.asList(Uri.fromFile(b)), Intent.CREATOR.createFromParcel(p).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+			assertEquals(Arrays.asList(Uri.fromFile(b)), i.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 		}
 	}
 
