@@ -912,13 +912,12 @@ public class VersionProMainActivity extends BaseActivity implements
 		}
 
 		/**
-		 * Posts every value from 1 to count, so the label counts up on the UI thread. A count of 0
-		 * posts nothing and leaves the label unchanged. The latch is counted down once, after the
-		 * last post.
+		 * Posts every value from 0 to count, so the label counts up on the UI thread. The latch is
+		 * counted down once, after the last post.
 		 */
 		public void run() {
 			running = true;
-			for (int i = 1; i <= count; i++) {
+			for (int i = 0; i <= count; i++) {
 				Message msg = Message.obtain();
 				msg.what = what;
 				msg.obj = i;

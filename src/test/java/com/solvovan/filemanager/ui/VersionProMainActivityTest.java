@@ -166,6 +166,7 @@ public class VersionProMainActivityTest {
 	@Test
 	public void countsShowMediaAndAppsAndRefreshRecountsAndRefills() throws Exception {
 		// the media store counts 4 images, 3 songs, 2 videos, 1 book
+		final int[] media = { 1, 2, 3, 4 };
 		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			public boolean onCreate() {
 				return true;
@@ -173,7 +174,7 @@ public class VersionProMainActivityTest {
 
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 				MatrixCursor count = new MatrixCursor(new String[] { "count" });
-				count.addRow(new Object[] { Arrays.asList("file", "video", "audio", "images").indexOf(uri.getPathSegments().get(1)) + 1 });
+				count.addRow(new Object[] { media[Arrays.asList("file", "video", "audio", "images").indexOf(uri.getPathSegments().get(1))] });
 				return count;
 			}
 
@@ -201,11 +202,12 @@ public class VersionProMainActivityTest {
 		refresh.performClick();
 		waitFor(() -> refresh.isEnabled() && counts(activity).equals("43212") && progress(device) == 75);
 		installApps(2, 5);
+		media[1] = 0;
 		refresh.performClick();
 		assertFalse(refresh.isEnabled());
 		assertTrue(progress(device) < 75);
 		waitFor(() -> refresh.isEnabled());
-		assertEquals("43215", counts(activity));
+		assertEquals("43015", counts(activity));
 		assertEquals(75, progress(device));
 	}
 
