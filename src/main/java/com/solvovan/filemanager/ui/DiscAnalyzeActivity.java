@@ -277,12 +277,12 @@ public class DiscAnalyzeActivity extends BaseActivity{
 				- mVideoSizeMb - mBookSizeMb - mApkSizeMb - mAudioSizeMb);
 		
 		LinkedHashMap<Integer, Integer> maps = new LinkedHashMap<Integer, Integer>();
-		maps.put(mAudioSizeMb, R.color.analyze_audio);
-		maps.put(mImageSizeMb, R.color.analyze_image);
-		maps.put(mVideoSizeMb, R.color.analyze_video);
-		maps.put(mApkSizeMb, R.color.analyze_apk);
-		maps.put(mBookSizeMb, R.color.analyze_files);		
-		maps.put(otherSizeMb, R.color.analyze_other);
+		maps.put(R.color.analyze_audio, mAudioSizeMb);
+		maps.put(R.color.analyze_image, mImageSizeMb);
+		maps.put(R.color.analyze_video, mVideoSizeMb);
+		maps.put(R.color.analyze_apk, mApkSizeMb);
+		maps.put(R.color.analyze_files, mBookSizeMb);		
+		maps.put(R.color.analyze_other, otherSizeMb);
 		cv.setProgress(maps);
 		
 		String sizeImg= getSdcardSizeString(mImageSizeMb);

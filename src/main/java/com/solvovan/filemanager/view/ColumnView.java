@@ -18,7 +18,7 @@ public class ColumnView extends View {
 	private float mMax;//各段之和
 	
 	/**
-	 * The keys are segment sizes and the values are color resource ids, drawn from the top in
+	 * The keys are color resource ids and the values are segment sizes, drawn from the top in
 	 * insertion order.
 	 */
 	private LinkedHashMap<Integer,Integer> mProgressColors;//每一段颜色
@@ -35,7 +35,7 @@ public class ColumnView extends View {
 		mMax = 0;
 		mProgressColors.clear();
 		mProgressColors.putAll(progressColor);
-		for(Integer progress : mProgressColors.keySet()){
+		for(Integer progress : mProgressColors.values()){
 			mMax += progress;
 		}
 		invalidate();
@@ -46,8 +46,9 @@ public class ColumnView extends View {
 		int width = this.getMeasuredWidth();
 		int height = this.getMeasuredHeight();
 		float top = 0;
-		for(Integer progress : mProgressColors.keySet()){
-			mPaint.setColor(this.getResources().getColor(mProgressColors.get(progress)));
+		for(Integer color : mProgressColors.keySet()){
+			mPaint.setColor(this.getResources().getColor(color));
+			int progress = mProgressColors.get(color);
 			// For example, 30 of 120 takes a quarter of the height.
 			float h = progress / mMax * height;
 			canvas.drawRect(0, top, width, top + h, mPaint);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -82,7 +83,7 @@ public class DiscAnalyzeTest {
 	@Test
 	public void analyzerScansFirstVolumeAndItsDropDownSwitchesVolume() throws Exception {
 		StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-		File a = volumeA(), b = volume("b", 200, 150, "x/y/g.png:7");
+		File a = volumeA(), b = volume("b", 200, 150, "x/y/g.png:7", "h.apk:7");
 		for (File f : new File[] { a, b }) {
 			shadowOf(sm).addStorageVolume(new StorageVolumeBuilder(f.getName(), f, f.getName(), Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
 		}
@@ -105,7 +106,11 @@ public class DiscAnalyzeTest {
 		menu.performItemClick(null, 1, 1);
 		scans.remove(0).run();
 		ShadowLooper.idleMainLooper();
-		assertEquals("b, Total: 200 MB, Images: 7 MB, Music: 0 MB, Videos: 0 MB, APK files: 0 MB, Documents: 0 MB, Other: 43 MB, ",
+		assertEquals("b, Total: 200 MB, Images: 7 MB, Music: 0 MB, Videos: 0 MB, APK files: 7 MB, Documents: 0 MB, Other: 36 MB, ",
 				texts(activity, R.id.tv_type, R.id.tv_total_size) + texts(activity, SIZES));
+		// one part of the column for each category, equal sizes too
+		Canvas canvas = new Canvas();
+		activity.findViewById(R.id.cv).draw(canvas);
+		assertEquals(6, shadowOf(canvas).getRectPaintHistoryCount());
 	}
 }
