@@ -1851,6 +1851,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	else{
 			 View view=LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_file, null);
     		 final EditText edittext=(EditText)view.findViewById(R.id.content);
+    		 view.findViewById(R.id.bt_cancel).setVisibility(View.GONE);
+    		 view.findViewById(R.id.bt_open).setVisibility(View.GONE);
     		 AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
     		 if(i==0){
     			 builder.setTitle(R.string.makedir);
@@ -2179,7 +2181,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		Intent intent = new Intent(Intent.ACTION_SENDTO);
 		Uri uri = Uri.parse("mailto:feedback@filemanager.example");
 		intent.setData(uri);
-		intent.putExtra("subject", "File Manager feedback");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "File Manager feedback");
 	    
 		StringBuffer bodyBuffer = new StringBuffer();
 		bodyBuffer.append(android.os.Build.MODEL).append("_");
@@ -2189,7 +2191,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		
 		bodyBuffer.append(getText(R.string.feedback_declaration));
 		
-		intent.putExtra("body", bodyBuffer.toString());
+		intent.putExtra(Intent.EXTRA_TEXT, bodyBuffer.toString());
 		startActivity(intent);
    }
 
@@ -3139,6 +3141,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 					 break;
 				case R.string.cut:
 					 cut(position);
+					 break;
+				case R.string.paste:
+					 unshowpastecontent(1);
 					 break;
 				case R.string.delete:
 					predelete(position,0);

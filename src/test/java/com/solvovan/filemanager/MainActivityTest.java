@@ -386,7 +386,8 @@ public class MainActivityTest {
 		click(R.id.label_back);
 		longPress("b.txt", R.string.cut);
 		tap("docs");
-		click(R.id.ok);
+		// the long-press menu's Paste does what the drawer's does
+		longPress("a.txt", R.string.paste);
 		assertEquals(a.getString(R.string.sametitle), shadowOf(dialog()).getTitle());
 		button(DialogInterface.BUTTON_POSITIVE);
 		service(PasteService.class);
@@ -563,6 +564,7 @@ public class MainActivityTest {
 		open();
 		menu(R.string.newfile);
 		pick("Folder");
+		assertFalse(dialog().findViewById(R.id.bt_open).isShown() || dialog().findViewById(R.id.bt_cancel).isShown());
 		type(R.id.content, "new");
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(file("new").isDirectory());
@@ -587,7 +589,8 @@ public class MainActivityTest {
 		Intent i = started();
 		assertEquals(Intent.ACTION_SENDTO, i.getAction());
 		assertEquals("mailto", i.getData().getScheme());
-		assertTrue(i.getStringExtra("body").length() > 0);
+		assertEquals("File Manager feedback", i.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(i.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
 	}
 
 	@Test

@@ -4836,7 +4836,7 @@ private void addFiles(String path,String searchkey) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO);
 		Uri uri = Uri.parse("mailto:support@mail.example");
 		intent.setData(uri);
-		intent.putExtra("subject", "File Manager feedback");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "File Manager feedback");
 		StringBuffer bodyBuffer = new StringBuffer();
 		// Body first line is model, SDK and release joined by underscores, e.g. "ModelX_19_4.4.2".
 		bodyBuffer.append(Build.MODEL).append("_");
@@ -4844,7 +4844,7 @@ private void addFiles(String path,String searchkey) {
 		bodyBuffer.append(Build.VERSION.RELEASE);
 		bodyBuffer.append("\n");
 		bodyBuffer.append(getText(R.string.feedback_declaration));
-		intent.putExtra("body", bodyBuffer.toString());
+		intent.putExtra(Intent.EXTRA_TEXT, bodyBuffer.toString());
         startActivity(intent);
 	}
 
