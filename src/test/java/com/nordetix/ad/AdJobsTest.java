@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,9 +151,6 @@ public class AdJobsTest {
 
 	@Test
 	public void a2SmartBannerShowsFacebookAndFallsBackToAdmobAsItsAttributeSays() throws Exception {
-		Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
-		meta.putString("facebook_key_banner", "facebook-banner");
-		meta.putString("admob_key_banner", "admob-banner");
 		for (String backup : new String[] { "none", "adm" }) {
 			SmartBannerLayout layout = new SmartBannerLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.backup, backup).build());
 			activity.setContentView(layout);
