@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -521,14 +522,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void m17ImageFolders() throws Exception {
 		write("pics/p.jpg", "");
 		write("deep/x/q.PNG", "");
-		write("r.png", "");
+		FileOutputStream out = new FileOutputStream(file("r.png"));
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		open();
 		bookmarks();
 		popup().getContentView().findViewById(R.id.mypicturelayout).performClick();
 		until(() -> new HashSet<String>(rows()).equals(new HashSet<String>(list("pics", "x", "r.png"))));
+		// the picture decodes in the start command's graphics mode too
+		until(() -> ((ImageView) grid.getChildAt(rows().indexOf("r.png")).findViewById(R.id.file_img)).getDrawable() instanceof BitmapDrawable);
 		tap("x");
 		assertEquals(list("q.PNG"), rows());
 	}
