@@ -473,7 +473,7 @@ public class FileListActivity extends BaseActivity implements
 					loadingprogress.show();
 					final String key = msg.getData().getString("key");
 					// The worker reads this field, not the local key.
-					searchKey = key;
+					searchKey = key.toLowerCase();
 					final int searchstyle = msg.getData().getInt("searchstyle");
 					new Thread(new Runnable() {
 						@Override
@@ -1223,7 +1223,7 @@ public class FileListActivity extends BaseActivity implements
 		if (allFileList != null && allFileList.size() > 0) {
 			for (int i = 0; i < allFileList.size(); i++) {
 				FileBean fb = allFileList.get(i);
-				if (fb.getName().contains(key)) {
+				if (fb.getName().toLowerCase().contains(key)) {
 					fbList.add(fb);
 				}
 			}
@@ -1373,9 +1373,7 @@ public class FileListActivity extends BaseActivity implements
 		if (imageFiles != null && imageFiles.size() > 0) {
 			for ( int i = 0; i< imageFiles.size() ; i ++ ) {
 				FileBean fb = imageFiles.get(i);
-				// Only the name is lowercased, not the key, so matching ignores case only when the
-				// key is all lowercase. The same holds for the other searchIn methods except
-				// searchInAllFile, which compares as is.
+				// Message 701 lowercases the key, so this and the other searchIn methods ignore case.
 				if (fb.getName().toLowerCase().contains(key)) {
 				
 						imagefbList.add(fb);

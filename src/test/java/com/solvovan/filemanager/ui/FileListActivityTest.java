@@ -428,8 +428,11 @@ public class FileListActivityTest {
 		FileSearchUtil.getFileList(root.getPath(), root + "/internalFileList.txt");
 		open("type_search", "key", "deep", "searchstyle", 0);
 		rows("deep.log");
-		open("type_search", "key", "song", "searchstyle", 3);
+		open("type_search", "key", "Song", "searchstyle", 3);
 		rows("song.mp3");
+		media("Books/Notes.pdf");
+		open("type_search", "key", "notes", "searchstyle", 5);
+		rows("Notes.pdf");
 		open("type_search", "key", "nothing", "searchstyle", 0);
 		waitFor(() -> s(R.string.file_unsearch).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList(), rows());
