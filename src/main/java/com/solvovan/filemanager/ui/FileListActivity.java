@@ -387,6 +387,7 @@ public class FileListActivity extends BaseActivity implements
 					showmultichoice();
 				} else if (msg.what == 777) {
 					loadingprogress.show();
+					addImage();
 					addImageFiles(currentImagefileDir);
 					showImageDirPath(currentImagefileDir);
 					adapter.notifyDataSetChanged();
@@ -2149,12 +2150,9 @@ private void addFiles(String path,String searchkey) {
 		}
 		Log.i("FileListActivity", file.getPath());
 		// imageMap is keyed by parent path and is rebuilt only by addImage, so this must run after
-		// addImage with one of its directory paths.
-		List<FileBean> fbList = imageMap.get(file.getPath());
+		// addImage; a path with no images left lists nothing.
+		List<FileBean> fbList = imageMap.containsKey(file.getPath()) ? imageMap.get(file.getPath()) : new ArrayList<FileBean>();
 		Log.i("FileListActivity",fbList.size()+"");
-		// An empty group returns before message 800 is sent, so the list is left empty and the
-		// adapter is not told.
-		if(fbList.size() == 0){return;}
 		for(FileBean fb:fbList){
 			
 			fb.setType(0);

@@ -509,6 +509,15 @@ public class FileListActivityTest {
 		media("Music/t.mp3");
 		click(R.id.refresh);
 		rows("s.mp3", "t.mp3");
+		media("Pics/a.png");
+		open("type_image_dir");
+		tap("Pics");
+		media("Pics/b.png");
+		click(R.id.refresh);
+		rows("a.png", "b.png");
+		Media.files.clear();
+		click(R.id.refresh);
+		rows();
 	}
 
 	private boolean marked(int i) {
