@@ -2631,6 +2631,7 @@ private void addFiles(String path,String searchkey) {
 
 	private void showapp(){
 		currentadapter = "app";
+		intentpathtype = "type_apps";
 		addApp();
 		actioncode = 2;
 	}
@@ -3107,20 +3108,8 @@ private void addFiles(String path,String searchkey) {
 	    	
 	    }
     private void rightselectall(){
-    	if(!rightselectall.isChecked())
-    	{
-    		for (BaseFile b:list)
-    		{
-    			b.setOperation(false);
-    		}
-    	}else{
-    		for (BaseFile b:list)
-    		{
-    			b.setOperation(true);
-    		}
-    	}
-    	
-    	adapter.notifyDataSetChanged();
+    	isAllSelected = rightselectall.isChecked();
+    	selectall();
     }
 	//多选情况下的点击操作选项
 	private void operationseelect(int operation){
@@ -6327,6 +6316,7 @@ private void addFiles(String path,String searchkey) {
         	    //当长按时，首先判断item是否为app还是文件夹或者文件，完了后view
         		ll_operate.setVisibility(View.GONE);
         		ll_mulit_type_operate.setVisibility(View.VISIBLE);
+        		operation.setVisibility(View.VISIBLE);
         		ll_bt.setVisibility(View.GONE);
     			// The grid is re-anchored between the multi-select title and the bottom bar being
     			// shown, so neither one covers it.
@@ -6345,6 +6335,7 @@ private void addFiles(String path,String searchkey) {
         		ll_mulit_type_operate.setVisibility(View.GONE);
         		ll_bt.setVisibility(View.GONE);
         		ll_mulit_app_operate.setVisibility(View.VISIBLE);
+        		operation.setVisibility(View.GONE);
     			RelativeLayout.LayoutParams layoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     			layoutparams.addRule(RelativeLayout.ABOVE,R.id.ll_mulit_app_operate);
     			layoutparams.addRule(RelativeLayout.BELOW, R.id.multi_choic_title);

@@ -546,6 +546,7 @@ public class FileListActivityTest {
 		assertTrue(marked(1) && !marked(0));
 		click(R.id.rightselectflag);
 		assertTrue(marked(0) && marked(1) && marked(2));
+		assertEquals("3/3", count.getText().toString());
 		back();
 		assertFalse(a.findViewById(R.id.multi_choic_title).isShown());
 		select(R.id.bt_type_copy, 0, "a.txt");
@@ -553,6 +554,14 @@ public class FileListActivityTest {
 		longPress("a.txt");
 		tap("c.txt");
 		assertEquals("1/3", count.getText().toString());
+		install("p.one", "One", 1);
+		open("type_apps");
+		longPress("One");
+		assertFalse(a.findViewById(R.id.operation).isShown());
+		open(s(R.string.sdcarddir));
+		click(R.id.label_app);
+		longPress("One");
+		assertTrue(a.findViewById(R.id.ll_mulit_app_operate).isShown());
 	}
 	@Test
 	public void f10CopyAndCutThenPasteThroughPasteService() throws Exception {
