@@ -429,10 +429,10 @@ public class FileListActivity extends BaseActivity implements
 					// Views that show a real directory reload it, but only when the deleted file's
 					// directory is the one on screen. Other views remove the deleted beans from
 					// the in-memory list when delState is 1.
-					if (currentadapter.equals("internalSdcardFile")
+					if (!"type_search".equals(intentpathtype) && (currentadapter.equals("internalSdcardFile")
 							|| currentadapter.equals("homefile")
 							|| currentadapter.equals("file")
-							|| currentadapter.equals("externalSdcardFile")) {
+							|| currentadapter.equals("externalSdcardFile"))) {
 						String path = msg.getData().getString("path");
 						if (null != getCurrentPath() && getCurrentPath().equals(path)) {
 							addFiles(getCurrentPath());
@@ -450,6 +450,7 @@ public class FileListActivity extends BaseActivity implements
 							break;
 						}
 					}
+					tv_select_num.setText("0/" + list.size());
 
 				} else if (msg.what == 500) {
 					// Counting runs off the main thread. Results come back as UPDATE_FILE_COUNT

@@ -615,6 +615,7 @@ public class FileListActivityTest {
 		inDialog(R.id.bt_open, 0, null);
 		runService(DelService.class);
 		rows("c.txt");
+		assertEquals("0/1", text(a.getWindow().getDecorView(), R.id.tv_select_num));
 		tap("c.txt");
 		assertEquals("1/1", text(a.getWindow().getDecorView(), R.id.tv_select_num));
 		assertFalse(docs.exists() || b.exists());
@@ -628,6 +629,13 @@ public class FileListActivityTest {
 		runService(DelService.class);
 		rows("t.mp3");
 		assertEquals(Arrays.asList("1"), Media.deleted);
+		mk("report1.txt");
+		mk("report2.txt");
+		open("type_search", "key", "report", "searchstyle", 0);
+		select(R.id.bt_type_del, 0, "report1.txt");
+		inDialog(R.id.bt_open, 0, null);
+		runService(DelService.class);
+		rows("report2.txt");
 	}
 
 	@Test
