@@ -387,6 +387,7 @@ public class FileListActivity extends BaseActivity implements
 					showmultichoice();
 				} else if (msg.what == 777) {
 					loadingprogress.show();
+					addImage();
 					addImageFiles(currentImagefileDir);
 					showImageDirPath(currentImagefileDir);
 					adapter.notifyDataSetChanged();
@@ -428,10 +429,10 @@ public class FileListActivity extends BaseActivity implements
 					// Views that show a real directory reload it, but only when the deleted file's
 					// directory is the one on screen. Other views remove the deleted beans from
 					// the in-memory list when delState is 1.
-					if (currentadapter.equals("internalSdcardFile")
+					if (!"type_search".equals(intentpathtype) && (currentadapter.equals("internalSdcardFile")
 							|| currentadapter.equals("homefile")
 							|| currentadapter.equals("file")
-							|| currentadapter.equals("externalSdcardFile")) {
+							|| currentadapter.equals("externalSdcardFile"))) {
 						String path = msg.getData().getString("path");
 						if (null != getCurrentPath() && getCurrentPath().equals(path)) {
 							addFiles(getCurrentPath());
@@ -449,6 +450,7 @@ public class FileListActivity extends BaseActivity implements
 							break;
 						}
 					}
+					tv_select_num.setText("0/" + list.size());
 
 				} else if (msg.what == 500) {
 					// Counting runs off the main thread. Results come back as UPDATE_FILE_COUNT
@@ -473,7 +475,7 @@ public class FileListActivity extends BaseActivity implements
 					loadingprogress.show();
 					final String key = msg.getData().getString("key");
 					// The worker reads this field, not the local key.
-					searchKey = key;
+					searchKey = key.toLowerCase();
 					final int searchstyle = msg.getData().getInt("searchstyle");
 					new Thread(new Runnable() {
 						@Override
@@ -1223,7 +1225,7 @@ public class FileListActivity extends BaseActivity implements
 		if (allFileList != null && allFileList.size() > 0) {
 			for (int i = 0; i < allFileList.size(); i++) {
 				FileBean fb = allFileList.get(i);
-				if (fb.getName().contains(key)) {
+				if (fb.getName().toLowerCase().contains(key)) {
 					fbList.add(fb);
 				}
 			}
@@ -1373,9 +1375,7 @@ public class FileListActivity extends BaseActivity implements
 		if (imageFiles != null && imageFiles.size() > 0) {
 			for ( int i = 0; i< imageFiles.size() ; i ++ ) {
 				FileBean fb = imageFiles.get(i);
-				// Only the name is lowercased, not the key, so matching ignores case only when the
-				// key is all lowercase. The same holds for the other searchIn methods except
-				// searchInAllFile, which compares as is.
+				// Message 701 lowercases the key, so this and the other searchIn methods ignore case.
 				if (fb.getName().toLowerCase().contains(key)) {
 				
 						imagefbList.add(fb);
@@ -2151,12 +2151,9 @@ private void addFiles(String path,String searchkey) {
 		}
 		Log.i("FileListActivity", file.getPath());
 		// imageMap is keyed by parent path and is rebuilt only by addImage, so this must run after
-		// addImage with one of its directory paths.
-		List<FileBean> fbList = imageMap.get(file.getPath());
+		// addImage; a path with no images left lists nothing.
+		List<FileBean> fbList = imageMap.containsKey(file.getPath()) ? imageMap.get(file.getPath()) : new ArrayList<FileBean>();
 		Log.i("FileListActivity",fbList.size()+"");
-		// An empty group returns before message 800 is sent, so the list is left empty and the
-		// adapter is not told.
-		if(fbList.size() == 0){return;}
 		for(FileBean fb:fbList){
 			
 			fb.setType(0);
@@ -2635,6 +2632,7 @@ private void addFiles(String path,String searchkey) {
 
 	private void showapp(){
 		currentadapter = "app";
+		intentpathtype = "type_apps";
 		addApp();
 		actioncode = 2;
 	}
@@ -3111,20 +3109,8 @@ private void addFiles(String path,String searchkey) {
 	    	
 	    }
     private void rightselectall(){
-    	if(!rightselectall.isChecked())
-    	{
-    		for (BaseFile b:list)
-    		{
-    			b.setOperation(false);
-    		}
-    	}else{
-    		for (BaseFile b:list)
-    		{
-    			b.setOperation(true);
-    		}
-    	}
-    	
-    	adapter.notifyDataSetChanged();
+    	isAllSelected = rightselectall.isChecked();
+    	selectall();
     }
 	//多选情况下的点击操作选项
 	private void operationseelect(int operation){
@@ -6331,6 +6317,7 @@ private void addFiles(String path,String searchkey) {
         	    //当长按时，首先判断item是否为app还是文件夹或者文件，完了后view
         		ll_operate.setVisibility(View.GONE);
         		ll_mulit_type_operate.setVisibility(View.VISIBLE);
+        		operation.setVisibility(View.VISIBLE);
         		ll_bt.setVisibility(View.GONE);
     			// The grid is re-anchored between the multi-select title and the bottom bar being
     			// shown, so neither one covers it.
@@ -6349,6 +6336,7 @@ private void addFiles(String path,String searchkey) {
         		ll_mulit_type_operate.setVisibility(View.GONE);
         		ll_bt.setVisibility(View.GONE);
         		ll_mulit_app_operate.setVisibility(View.VISIBLE);
+        		operation.setVisibility(View.GONE);
     			RelativeLayout.LayoutParams layoutparams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     			layoutparams.addRule(RelativeLayout.ABOVE,R.id.ll_mulit_app_operate);
     			layoutparams.addRule(RelativeLayout.BELOW, R.id.multi_choic_title);

@@ -428,8 +428,11 @@ public class FileListActivityTest {
 		FileSearchUtil.getFileList(root.getPath(), root + "/internalFileList.txt");
 		open("type_search", "key", "deep", "searchstyle", 0);
 		rows("deep.log");
-		open("type_search", "key", "song", "searchstyle", 3);
+		open("type_search", "key", "Song", "searchstyle", 3);
 		rows("song.mp3");
+		media("Books/Notes.pdf");
+		open("type_search", "key", "notes", "searchstyle", 5);
+		rows("Notes.pdf");
 		open("type_search", "key", "nothing", "searchstyle", 0);
 		waitFor(() -> s(R.string.file_unsearch).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList(), rows());
@@ -506,6 +509,15 @@ public class FileListActivityTest {
 		media("Music/t.mp3");
 		click(R.id.refresh);
 		rows("s.mp3", "t.mp3");
+		media("Pics/a.png");
+		open("type_image_dir");
+		tap("Pics");
+		media("Pics/b.png");
+		click(R.id.refresh);
+		rows("a.png", "b.png");
+		Media.files.clear();
+		click(R.id.refresh);
+		rows();
 	}
 
 	private boolean marked(int i) {
@@ -534,6 +546,7 @@ public class FileListActivityTest {
 		assertTrue(marked(1) && !marked(0));
 		click(R.id.rightselectflag);
 		assertTrue(marked(0) && marked(1) && marked(2));
+		assertEquals("3/3", count.getText().toString());
 		back();
 		assertFalse(a.findViewById(R.id.multi_choic_title).isShown());
 		select(R.id.bt_type_copy, 0, "a.txt");
@@ -541,6 +554,14 @@ public class FileListActivityTest {
 		longPress("a.txt");
 		tap("c.txt");
 		assertEquals("1/3", count.getText().toString());
+		install("p.one", "One", 1);
+		open("type_apps");
+		longPress("One");
+		assertFalse(a.findViewById(R.id.operation).isShown());
+		open(s(R.string.sdcarddir));
+		click(R.id.label_app);
+		longPress("One");
+		assertTrue(a.findViewById(R.id.ll_mulit_app_operate).isShown());
 	}
 	@Test
 	public void f10CopyAndCutThenPasteThroughPasteService() throws Exception {
@@ -594,6 +615,7 @@ public class FileListActivityTest {
 		inDialog(R.id.bt_open, 0, null);
 		runService(DelService.class);
 		rows("c.txt");
+		assertEquals("0/1", text(a.getWindow().getDecorView(), R.id.tv_select_num));
 		tap("c.txt");
 		assertEquals("1/1", text(a.getWindow().getDecorView(), R.id.tv_select_num));
 		assertFalse(docs.exists() || b.exists());
@@ -607,6 +629,13 @@ public class FileListActivityTest {
 		runService(DelService.class);
 		rows("t.mp3");
 		assertEquals(Arrays.asList("1"), Media.deleted);
+		mk("report1.txt");
+		mk("report2.txt");
+		open("type_search", "key", "report", "searchstyle", 0);
+		select(R.id.bt_type_del, 0, "report1.txt");
+		inDialog(R.id.bt_open, 0, null);
+		runService(DelService.class);
+		rows("report2.txt");
 	}
 
 	@Test
