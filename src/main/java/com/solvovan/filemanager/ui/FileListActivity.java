@@ -3036,6 +3036,7 @@ private void addFiles(String path,String searchkey) {
 
 			ll_operate.setVisibility(View.GONE);
 			ll_mulit_type_operate.setVisibility(View.GONE);
+			ll_mulit_app_operate.setVisibility(View.GONE);
 			new_file.setVisibility(View.GONE);
 			refresh.setVisibility(View.VISIBLE);
 			if(paste!=0){
@@ -6313,7 +6314,7 @@ private void addFiles(String path,String searchkey) {
         	}
             common_title.setVisibility(View.GONE);
             multi_choic_title.setVisibility(View.VISIBLE);
-        	if(!"type_apps".equals(intentpathtype)){
+        	if(!"type_apps".equals(intentpathtype) && !"app".equals(currentadapter)){
         	    //当长按时，首先判断item是否为app还是文件夹或者文件，完了后view
         		ll_operate.setVisibility(View.GONE);
         		ll_mulit_type_operate.setVisibility(View.VISIBLE);
@@ -6331,7 +6332,7 @@ private void addFiles(String path,String searchkey) {
                 // The counter starts at "0/total", e.g. "0/12" for twelve items.
                 tv_select_num.setText("0/"+totalFiles);
         	}
-        	else if("type_apps".equals(intentpathtype)){
+        	else {
         		ll_operate.setVisibility(View.GONE);
         		ll_mulit_type_operate.setVisibility(View.GONE);
         		ll_bt.setVisibility(View.GONE);

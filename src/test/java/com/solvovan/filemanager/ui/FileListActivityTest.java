@@ -562,6 +562,11 @@ public class FileListActivityTest {
 		click(R.id.label_app);
 		longPress("One");
 		assertTrue(a.findViewById(R.id.ll_mulit_app_operate).isShown());
+		open("type_search", "key", "o", "searchstyle", 1);
+		longPress("One");
+		assertTrue(a.findViewById(R.id.ll_mulit_app_operate).isShown() && !a.findViewById(R.id.operation).isShown());
+		back();
+		assertFalse(a.findViewById(R.id.ll_mulit_app_operate).isShown());
 	}
 	@Test
 	public void f10CopyAndCutThenPasteThroughPasteService() throws Exception {
