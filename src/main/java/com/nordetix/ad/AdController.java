@@ -123,7 +123,9 @@ public class AdController implements AdControllerInf {
 
 		mLoadAdPropertyTask.setCancel();
 		mLoadAdPropertyTask = null;
-		mAd.release();
+		if (mAd != null) {
+			mAd.release();
+		}
 	}
 
 	@Override

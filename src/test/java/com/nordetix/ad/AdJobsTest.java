@@ -206,6 +206,8 @@ public class AdJobsTest {
 		shownDialog().dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(callback.states.containsAll(Arrays.asList("loaded", "opened", "closed")));
+		// an ad released before it was ever shown
+		new RCAd(activity, AdSize.INTERSTITIAL).release();
 	}
 
 	@Test
