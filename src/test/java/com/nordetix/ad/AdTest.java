@@ -149,12 +149,24 @@ public class AdTest {
 		Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		assertEquals("App 2", showPopup(activity));
 		assertEquals("App 3", showPopup(activity));
+		// the same popup, loaded again after a close, shows the app it loaded next
+		final FakeListener listener = new FakeListener();
+		RCPopupAd popup = new RCPopupAd(activity);
+		popup.setAdListener(listener);
+		assertEquals("App 1", showPopup(popup, listener));
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals("App 2", showPopup(popup, listener));
 	}
 
 	private String showPopup(Activity activity) throws Exception {
 		final FakeListener listener = new FakeListener();
 		RCPopupAd popup = new RCPopupAd(activity);
 		popup.setAdListener(listener);
+		return showPopup(popup, listener);
+	}
+
+	private String showPopup(RCPopupAd popup, final FakeListener listener) throws Exception {
+		listener.loaded = false;
 		popup.loadAd();
 		waitFor(() -> listener.loaded);
 		popup.show();

@@ -76,8 +76,8 @@ public class RCPopupAd extends Ad implements DialogInterface.OnDismissListener, 
     }
 
     /**
-     * Does nothing after release or before a load succeeds. The dialog is built once and reused,
-     * and a call while it is showing is ignored.
+     * Does nothing after release or before a load succeeds. A new dialog is built for the app
+     * loaded last, and a call while it is showing is ignored.
      */
     public void show()
     {
@@ -85,7 +85,7 @@ public class RCPopupAd extends Ad implements DialogInterface.OnDismissListener, 
         {
             if (!mIsRelease && mPopupApp != null)
             {
-                if (mDialog == null)
+                if (mDialog == null || !mDialog.isShowing())
                 {
                     mDialog = new RCPopupDialog(mContext, mPopupApp);
                     mDialog.setOnDismissListener(this);
