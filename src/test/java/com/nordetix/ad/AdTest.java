@@ -97,6 +97,9 @@ public class AdTest {
 				.putLong("last_shown_time", System.currentTimeMillis() - DAY - 1000).commit();
 		assertEquals(0, AdSize.INTERSTITIAL.getPreference().getAdShownTimeToday(mContext));
 		assertEquals(2, AdSize.CUSTOM_POPUP.getPreference().getAdShownTimeToday(mContext));
+		// one banner show is stored as one
+		AdSize.ADMOB_BANNER.getPreference().addShowTime(mContext);
+		assertEquals(1, mContext.getSharedPreferences("adbanner_preference", 0).getInt("shown_times_today", 0));
 	}
 
 	@Test

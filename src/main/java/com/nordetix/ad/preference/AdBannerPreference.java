@@ -26,11 +26,11 @@ public class AdBannerPreference  extends AbsAdPreference {
     @Override
     public void addShowTime(Context context) {
         SharedPreferences sp = getPreference(context, PREF_NAME);
-        int currentTimes = getAdShownTimeToday(sp) + 2;
+        int currentTimes = getAdShownTimeToday(sp) + 1;
         if (getAdShownTimeToday(sp) == 0) {
             sp.edit().putLong(PREF_KEY_LAST_SHOWN_TIME, System.currentTimeMillis()).commit();
         }
-        sp.edit().putInt(PREF_KEY_SHOWN_TIMES_TODAY, currentTimes).putInt(PREF_KEY_SHOWN_TIMES_TOTAL, currentTimes).commit();
+        sp.edit().putInt(PREF_KEY_SHOWN_TIMES_TODAY, currentTimes).putInt(PREF_KEY_SHOWN_TIMES_TOTAL, sp.getInt(PREF_KEY_SHOWN_TIMES_TOTAL, 0) + 1).commit();
     }
 
     /**
