@@ -81,6 +81,21 @@ public class AdTest {
 		assertEquals(4, load(AdSize.CUSTOM_POPUP).getShowTimeOneDay());
 		setLastRequestTime(System.currentTimeMillis() - DAY - 1000);
 		assertEquals(7, load(AdSize.CUSTOM_POPUP).getShowTimeOneDay());
+
+		// a cancel from another thread just after run() checked for one: no crash
+		new LoadAdPropertyTask(mContext, new Handler(msg -> true), AdSize.CUSTOM_POPUP) {
+			@Override
+			public boolean isCanceled() {
+				boolean canceled = super.isCanceled();
+				Thread cancel = new Thread(this::setCancel);
+				cancel.start();
+				try {
+					cancel.join(200);
+				} catch (InterruptedException e) {
+				}
+				return canceled;
+			}
+		}.run();
 	}
 
 	@Test

@@ -104,9 +104,12 @@ public class LoadAdPropertyTask extends Thread {
 				lastRequestTime = System.currentTimeMillis();
 			}
 		}
-		// setCancel also clears the handler, so a cancelled task must not post.
-		if (!isCanceled()) {
-			sendProperty(result);
+		// setCancel also clears the handler, so a cancelled task must not post; the lock keeps
+		// setCancel from running between the check and the post.
+		synchronized (this) {
+			if (!isCanceled()) {
+				sendProperty(result);
+			}
 		}
 	}
 
