@@ -103,6 +103,8 @@ public class InAppGcmService extends IntentService {
 						.setContentText(descStr).setStyle(bigPictureStyle)
 						.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
 						.build();
+			} else {
+				return;
 			}
 			notification.icon = R.drawable.ic_launcher;
 			int pushType = jsonObj.getInt("pushType");

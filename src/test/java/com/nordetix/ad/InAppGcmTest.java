@@ -91,10 +91,11 @@ public class InAppGcmTest {
 	}
 
 	@Test
-	public void versionNotAboveInstalledPostsNothing() throws Exception {
+	public void versionNotAboveInstalledOrUnknownDisplayTypePostsNothing() throws Exception {
 		List<Notification> posted = push(new JSONObject().put("displayType", 1).put("pushType", 1)
 				.put("versionCode", 1).put("googleplayUrl", "market://details?id=x"));
 		assertTrue(posted.isEmpty());
+		assertTrue(push(new JSONObject().put("displayType", 3).put("pushType", 3)).isEmpty());
 	}
 
 	@Test
