@@ -34,7 +34,7 @@ public class MoreApplicationsActivity extends Activity implements com.nordetix.a
 	private ProgressDialog dialog;
 	private MoreAppsAdapter mAdapter;
 	private LoadAppInfoTask mMoreAppTask;
-	private String macAddress;
+	private String macAddress = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +79,7 @@ public class MoreApplicationsActivity extends Activity implements com.nordetix.a
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelLoadMoreAppTask();
+		dismissLoadingDialog();
 	}
 
 	/**
