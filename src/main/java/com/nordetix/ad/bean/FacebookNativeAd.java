@@ -228,7 +228,6 @@ public class FacebookNativeAd extends Ad {
             // Wire up the View.
             String adTitle = getAdTitle();
             // Social context goes to the body view and the body text goes to the description view.
-            // Click registration uses the outer object's current nativeAd, not mAd.
             String adBody = getAdSocialContext();
             String adCallToAction = getAdCallToAction();
             String adBodyDetail = getAdBody();
@@ -264,7 +263,7 @@ public class FacebookNativeAd extends Ad {
                 showRating(ratingBar);
             }
             // Register the whole container to listen for clicks.
-            nativeAd.registerViewForInteraction(adContainer);
+            mAd.registerViewForInteraction(adContainer);
         }
 
         /**
