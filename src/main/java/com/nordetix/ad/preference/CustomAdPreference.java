@@ -31,7 +31,7 @@ public class CustomAdPreference  extends AbsAdPreference {
         if (getAdShownTimeToday(sp) == 0) {
             sp.edit().putLong(PREF_KEY_LAST_SHOWN_TIME, System.currentTimeMillis()).commit();
         }
-        sp.edit().putInt(PREF_KEY_SHOWN_TIMES_TODAY, currentTimes).putInt(PREF_KEY_SHOWN_TIMES_TOTAL, currentTimes).commit();
+        sp.edit().putInt(PREF_KEY_SHOWN_TIMES_TODAY, currentTimes).putInt(PREF_KEY_SHOWN_TIMES_TOTAL, sp.getInt(PREF_KEY_SHOWN_TIMES_TOTAL, 0) + 1).commit();
     }
 
     @Override
