@@ -310,8 +310,11 @@ public class VersionProMainActivity extends BaseActivity implements
 				bt_main_refresh.setEnabled(false);
 				bt_main_refresh.setClickable(false);
 				// A gauge is reset to 0 and refilled only when its thread is not animating; a thread
-				// still running counts down this latch when it ends.
-				if (!deviceProgressThread.running) {
+				// still running counts down this latch when it ends. Storage not mounted at launch
+				// made no device thread, so its count comes down here.
+				if (deviceProgressThread == null) {
+					runningThreadNum.countDown();
+				} else if (!deviceProgressThread.running) {
 					Log.e(
 									".....",
 									"...... clear");
@@ -589,6 +592,9 @@ public class VersionProMainActivity extends BaseActivity implements
 			deviceProgressThread.start();
 			tv_device_size.setText(userdSizeStr.replace("B", "") + "/"
 					+ totalSizeStr.replace("B", ""));
+		} else {
+			// No device thread starts, so the refresh latch counts the device down here.
+			runningThreadNum.countDown();
 		}
 	}
 

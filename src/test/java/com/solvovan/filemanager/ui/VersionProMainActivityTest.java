@@ -209,6 +209,12 @@ public class VersionProMainActivityTest {
 		waitFor(() -> refresh.isEnabled());
 		assertEquals("43015", counts(activity));
 		assertEquals(75, progress(device));
+		// storage unmounted after launch, then not mounted at launch: refresh still comes back
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		for (final View button : new View[] { refresh, launch().findViewById(R.id.bt_main_refresh) }) {
+			button.performClick();
+			waitFor(() -> button.isEnabled());
+		}
 	}
 
 	// H4
