@@ -128,12 +128,19 @@ private void setListener() {
 						}
 					}
 				});
-				runOnUiThread(new Runnable() {
+				// The music count climbs one step per 100 ms, so it sleeps on its own thread and
+				// posts each step to the UI thread.
+				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
 						for (int i = 0; i <= musicCount; i++) {
-							tv_music_count.setText(i+"");
+							final int count = i;
+							runOnUiThread(new Runnable() {
+								public void run() {
+									tv_music_count.setText(count+"");
+								}
+							});
 							try {
 								Thread.sleep(100);
 							} catch (InterruptedException e) {
@@ -142,7 +149,7 @@ private void setListener() {
 						}
 						
 					}
-				});
+				}).start();
 				runOnUiThread(new Runnable() {
 					
 					@Override

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -41,7 +43,7 @@ public class ProMainActivityTest {
 	}
 
 	@Test
-	public void barsCountsCategoriesSearchAnalysisAndBackTwice() {
+	public void barsCountsCategoriesSearchAnalysisAndBackTwice() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String sdcard = Environment.getExternalStorageDirectory().getPath();
 		ShadowStatFs.registerStats(sdcard, 25600, 6400, 6400);
@@ -58,8 +60,23 @@ public class ProMainActivityTest {
 		}
 		TextView apps = (TextView) activity.findViewById(R.id.tv_apps_count);
 		assertEquals("2", apps.getText().toString());
+		// 20 songs: the music count climbs without holding the main thread
+		for (int i = 0; i < 20; i++) {
+			ContentValues song = new ContentValues();
+			song.put(MediaStore.Audio.Media.DISPLAY_NAME, "s" + i + ".mp3");
+			song.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+			activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		}
+		long start = System.currentTimeMillis();
 		activity.findViewById(R.id.bt_main_refresh).performClick();
+		assertTrue("refresh held the main thread", System.currentTimeMillis() - start < 1000);
 		assertEquals("2", apps.getText().toString());
+		TextView music = (TextView) activity.findViewById(R.id.tv_music_count);
+		for (int i = 0; !music.getText().toString().equals("20"); i++) {
+			assertTrue("music count timed out", i < 500);
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 
 		Intent intent = opened(activity, R.id.ll_type_image);
 		assertEquals(FileListActivity.class.getName(), intent.getComponent().getClassName());
