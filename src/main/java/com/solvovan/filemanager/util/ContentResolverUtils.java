@@ -426,8 +426,8 @@ public class ContentResolverUtils {
 				appInfo.setType(1);
 				Intent intent = new Intent(Intent.ACTION_MAIN, null);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				String tempName = (String) packageInfo.applicationInfo
-						.loadLabel(pm);
+				String tempName = packageInfo.applicationInfo
+						.loadLabel(pm).toString();
 				appInfo.setName(tempName);
 				appInfo.setPackagename(packageInfo.packageName);
 				intent.setPackage(packageInfo.packageName);
