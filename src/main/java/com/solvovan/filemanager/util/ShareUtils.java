@@ -88,6 +88,7 @@ public class ShareUtils {
             }
         } catch (Exception e) {
             Toast.makeText(context, "您的设备不支持蓝牙功能", Toast.LENGTH_LONG).show();
+            return;
         }
 
         if (bluetoothActivities.size() == 0) {
