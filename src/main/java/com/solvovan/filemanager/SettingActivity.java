@@ -26,9 +26,8 @@ public class SettingActivity extends PreferenceActivity implements
 		getPreferenceManager().setSharedPreferencesName("bbmf_hyman");
 		sharedpreferences = getSharedPreferences("bbmf_hyman",
 				MODE_PRIVATE);
-		// Forces thumbnail back to true every time this screen opens, so a stored false does not
-		// last.
-		if (!sharedpreferences.getBoolean("thumbnail", true)) {
+		// Writes thumbnail as true only while nothing is stored, so the user's choice lasts.
+		if (!sharedpreferences.contains("thumbnail")) {
 			sharedpreferences.edit().putBoolean("thumbnail", true).commit();
 		}
 		addPreferencesFromResource(R.xml.setting);

@@ -1,8 +1,10 @@
 package com.solvovan.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
@@ -44,7 +46,10 @@ public class SettingActivityTest {
 		click(sort.getListView(), 0); // Name
 		sort.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // descending
 		click(prefs, 2); // hidden files
+		click(prefs, 3); // thumbnails off
 		setting.finish();
+		Robolectric.buildActivity(SettingActivity.class).setup().get().finish();
+		assertFalse(setting.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE).getBoolean("thumbnail", true));
 		main.resume();
 		ShadowLooper.idleMainLooper();
 		assertEquals("c.txt b.mp3 a.zip .d.txt ", rows(main.get()));
