@@ -9,7 +9,7 @@ public class FileType {
 	public final static String APK = ".apk";
 
 	
-	private static final String[] IMAGES = { ".png", ".jpg", ".bmp", ".jepg",
+	private static final String[] IMAGES = { ".png", ".jpg", ".bmp", ".jpeg",
 		".gif" ,".tif",".gljpg"};
 
 	private static final String[] VIDEOS = { ".mp4", ".mpeg", ".wmv", ".avi",

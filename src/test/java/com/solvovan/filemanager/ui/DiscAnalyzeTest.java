@@ -52,7 +52,7 @@ public class DiscAnalyzeTest {
 	}
 
 	private File volumeA() throws Exception {
-		return volume("a", 100, 50, "a.jpg:2", "music/b.mp3:3", "c.mp4:4", "d.apk:5", "e.txt:1", "f.bin:6");
+		return volume("a", 100, 50, "a.jpg:1", "i.jpeg:1", "music/b.mp3:3", "c.mp4:4", "d.apk:5", "e.txt:1", "f.bin:6");
 	}
 
 	private static String texts(Activity a, int... ids) {
