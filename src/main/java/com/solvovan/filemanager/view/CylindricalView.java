@@ -60,6 +60,9 @@ public class CylindricalView extends View {
 	protected void onDraw(Canvas canvas) {
 
 		if (cInfo != null) {
+			// Each draw stacks the segments from the top again.
+			currentHeight = 100;
+			topStep = 0f;
 			float imageSize = cInfo.getImageSize();
 			float musicSize = cInfo.getMusicSize();
 			float videoSize = cInfo.getVideoSize();

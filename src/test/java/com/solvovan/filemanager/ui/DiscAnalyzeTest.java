@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solvovan.filemanager.R;
+import com.solvovan.filemanager.po.ContentInfo;
+import com.solvovan.filemanager.view.CylindricalView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +114,15 @@ public class DiscAnalyzeTest {
 		Canvas canvas = new Canvas();
 		activity.findViewById(R.id.cv).draw(canvas);
 		assertEquals(6, shadowOf(canvas).getRectPaintHistoryCount());
+		// the cylinder draws its parts at the same place each time, images a quarter of its 400 px
+		ContentInfo info = new ContentInfo();
+		info.setTotalSize(100);
+		info.setImageSize(25);
+		CylindricalView cylinder = new CylindricalView(context);
+		cylinder.setcInfo(info);
+		canvas = new Canvas();
+		cylinder.draw(canvas);
+		cylinder.draw(canvas);
+		assertEquals(200f, shadowOf(canvas).getDrawnRect(2).bottom, 0);
 	}
 }
