@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvovan.filemanager.po.LogRecord;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,7 @@ public class UsageActivityTest {
 		// com.example.gone is not installed: its record is dropped; a resume is not a launch
 		log("08:00 restart alpha", "08:10 restart gone", "08:20 resume beta", "08:30 restart gamma", "09:00 restart alpha");
 		assertEquals("Alpha 2 09:00;Gamma 1 08:30;", rows(open()));
+		assertEquals(LogRecord.TAG_DESTROY, new LogRecord("01-02 08:40:00.000 I/am_destroy_activity( 321): [0,41,7,com.example.beta/.Main]").getTag());
 		for (int i = 0; i < 50 && events.length() > 0; i++) {
 			Thread.sleep(100);
 		}

@@ -20,7 +20,7 @@ public class LogRecord {
     private static final String RESTART = "am_restart_activity";
     private static final String RESUME = "am_resume_activity";
     private static final String PAUSE = "am_pause_activity";
-    private static final String DESTROY = "am_destory_activity";
+    private static final String DESTROY = "am_destroy_activity";
 
     public static final int TAG_CREATE = 1;
     public static final int TAG_RESTART = 2;

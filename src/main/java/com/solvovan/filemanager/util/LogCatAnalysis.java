@@ -27,7 +27,7 @@ public class LogCatAnalysis {
 	 */
 	private static final String VIEW_CMD[] = { "logcat", "-d", "-b", "events",
 			"-s", "-v", "time", "am_restart_activity", "am_resume_activity",
-			"am_pause_activity", "am_create_activity", "am_destory_activity" };
+			"am_pause_activity", "am_create_activity", "am_destroy_activity" };
 	private static final String CLEAR_CMD[] = { "logcat", "-c", "-b", "events" };
 	private static Runtime runtime = Runtime.getRuntime();
 	private static Stack<LogRecord> stack = new Stack<LogRecord>();
