@@ -270,8 +270,8 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 
 		private void scanSdcard(File file, int deep) {
 			// The root is depth 0; anything more than six levels below it is neither counted nor
-			// categorised.
-			if (deep > MAX_DIR_DEEP) {
+			// categorised. A cancelled scan stops walking.
+			if (deep > MAX_DIR_DEEP || isCancelled()) {
 				return;
 			}
 			if (file.isDirectory()) {
@@ -332,13 +332,14 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 		// Pads to two integer digits, e.g. 5.2 is shown as "05.2".
 		DecimalFormat df = new DecimalFormat("00.0");
 		// Clamped so the bar stays within its max and the percentage never shows above 100, since
-		// the scan sum can exceed StatFs used space.
-		if (currentScanSize >= mSdcardUsedSizeMb) {
-			currentScanSize = mSdcardUsedSizeMb;
+		// the scan sum can exceed StatFs used space. The clamp is a copy; the scan owns the sum.
+		int scanSize = currentScanSize;
+		if (scanSize >= mSdcardUsedSizeMb) {
+			scanSize = mSdcardUsedSizeMb;
 		}
-		float currentPercent = (float) currentScanSize / mSdcardUsedSizeMb * 100.0f;
+		float currentPercent = (float) scanSize / mSdcardUsedSizeMb * 100.0f;
 		tv_disc_percent.setText(df.format(currentPercent) + "%");
-		mPbAnalyze.setProgress(currentScanSize);
+		mPbAnalyze.setProgress(scanSize);
 	}
 	
 	 private int getFileSize(File file){
