@@ -110,6 +110,7 @@ public class ContentResolverUtils {
             }
         } catch (Exception e) {
 			e.printStackTrace();
+			if (null != cur) cur.close();
 		}
 		return audioList;
     }
@@ -184,6 +185,7 @@ public class ContentResolverUtils {
             }
         } catch (Exception e) {
 			e.printStackTrace();
+			if (null != cur) cur.close();
 		}
 		return audioList;
     }
@@ -254,6 +256,7 @@ public class ContentResolverUtils {
             }
         } catch (Exception e) {
 			e.printStackTrace();
+			if (null != cur) cur.close();
 		}
 		return audioList;
     }
@@ -340,6 +343,7 @@ public class ContentResolverUtils {
             }
         } catch (Exception e) {
 			e.printStackTrace();
+			if (null != cur) cur.close();
 		}
 		return audioList;
     }
@@ -358,9 +362,12 @@ public class ContentResolverUtils {
 				List<FileBean> list2 = new ArrayList<FileBean>();
 				// Entry 1 is paired with internalFileList.txt and entry 0 with
 				// externalFileList.txt. If the first lookup fails, both roots fall back to a
-				// directory walk. The result of the second lookup is not checked.
+				// directory walk; if only the second fails, entry 0 does.
 				if(FileSearchUtil.searchFileByFile(sourceTxtFile, sdcards.get(1).getPath(), deviceType, filter, list1)) {
-					FileSearchUtil.searchFileByFile(sourceTxtFile1, sdcards.get(0).getPath(), deviceType, filter, list2);
+					if(!FileSearchUtil.searchFileByFile(sourceTxtFile1, sdcards.get(0).getPath(), deviceType, filter, list2)) {
+						list2.clear();
+						FileSearchUtil.searchFileByDir(sdcards.get(0), filter, deviceType, list2, 1, 6);
+					}
 				} else {
 					// Drops any entries a failed lookup left behind before the directory walk
 					// refills the list.
