@@ -295,6 +295,7 @@ private void setListener() {
 		case R.id.iv_all:
 			// The searchstyle values are passed unchanged as the searchstyle extra of a search.
 			searchstyle = 0;
+			iv_res_type.setImageResource(R.drawable.all);
 			popuWindow.dismiss();
 			break;
 		case R.id.iv_img:
@@ -314,6 +315,7 @@ private void setListener() {
 			break;
 		case R.id.iv_app:
 			searchstyle = 1;
+			iv_res_type.setImageResource(R.drawable.app_res_type);
 			popuWindow.dismiss();
 			break;
 		case R.id.iv_books:
