@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solvovan.filemanager.R;
+import com.solvovan.filemanager.po.ContentInfo;
+import com.solvovan.filemanager.view.CylindricalView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,7 @@ public class DiscAnalyzeTest {
 	}
 
 	private File volumeA() throws Exception {
-		return volume("a", 100, 50, "a.jpg:2", "music/b.mp3:3", "c.mp4:4", "d.apk:5", "e.txt:1", "f.bin:6");
+		return volume("a", 100, 50, "a.jpg:1", "i.jpeg:1", "music/b.mp3:3", "c.mp4:4", "d.apk:5", "e.txt:1", "f.bin:6");
 	}
 
 	private static String texts(Activity a, int... ids) {
@@ -112,5 +114,15 @@ public class DiscAnalyzeTest {
 		Canvas canvas = new Canvas();
 		activity.findViewById(R.id.cv).draw(canvas);
 		assertEquals(6, shadowOf(canvas).getRectPaintHistoryCount());
+		// the cylinder draws its parts at the same place each time, images a quarter of its 400 px
+		ContentInfo info = new ContentInfo();
+		info.setTotalSize(100);
+		info.setImageSize(25);
+		CylindricalView cylinder = new CylindricalView(context);
+		cylinder.setcInfo(info);
+		canvas = new Canvas();
+		cylinder.draw(canvas);
+		cylinder.draw(canvas);
+		assertEquals(200f, shadowOf(canvas).getDrawnRect(2).bottom, 0);
 	}
 }
