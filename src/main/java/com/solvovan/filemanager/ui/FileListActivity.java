@@ -5759,7 +5759,7 @@ private void addFiles(String path,String searchkey) {
                     } else if (rb_dpath.isChecked()) {
 
                         File zip = ((FileBean) list.get(position)).getFile();
-                        List<String> names = foUtil.getzipgilename(zip, getCurrentPath());
+                        List<String> names = foUtil.getzipgilename(zip, dPath);
                         File f = new File(dPath);
                         // The target folder is created first so it can be listed. If the path
                         // still is not a directory, listFiles returns null and the unzip starts
