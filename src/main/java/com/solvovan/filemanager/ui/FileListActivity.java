@@ -481,10 +481,11 @@ public class FileListActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							// Android requires a Looper on a thread before a Handler or Toast can
-							// be created on it. loop() then keeps this thread running until its
-							// looper is quit.
+							// be created on it. loop() keeps this thread running until its looper
+							// is quit, so every worker quits it once its work is done.
 							Looper.prepare();
 							searchFile(searchKey, searchstyle);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 
@@ -502,6 +503,7 @@ public class FileListActivity extends BaseActivity implements
 							FileSearchUtil.searchFileByDir(new File(
 									getCurrentPath()), keyStr, 0, fbList, 1, 3);
 							addSearchFile(fbList);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 
@@ -526,6 +528,7 @@ public class FileListActivity extends BaseActivity implements
 										flag.intValue();
 									}
 								});
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -539,6 +542,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showcellphone();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -551,6 +555,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showhome();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -563,6 +568,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showInternalSdcardFile(intentpathtype);
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -575,6 +581,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showExternalSdcardFile(intentpathtype);
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -586,6 +593,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showImageFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -597,6 +605,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showVedioFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -608,6 +617,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showMusicFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -619,6 +629,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showBooksFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -633,6 +644,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showapp();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -689,6 +701,7 @@ public class FileListActivity extends BaseActivity implements
 						public void run() {
 							Looper.prepare();
 							getallimg(Thread.currentThread());
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 

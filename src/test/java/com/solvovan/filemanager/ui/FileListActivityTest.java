@@ -518,6 +518,9 @@ public class FileListActivityTest {
 		Media.files.clear();
 		click(R.id.refresh);
 		rows();
+		// every loader's thread ends with its work
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith(FileListActivity.class.getName() + "$")));
 	}
 
 	private boolean marked(int i) {
