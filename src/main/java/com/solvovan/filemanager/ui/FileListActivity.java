@@ -3,6 +3,7 @@ package com.solvovan.filemanager.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -4845,7 +4846,12 @@ private void addFiles(String path,String searchkey) {
 		bodyBuffer.append("\n");
 		bodyBuffer.append(getText(R.string.feedback_declaration));
 		intent.putExtra(Intent.EXTRA_TEXT, bodyBuffer.toString());
-        startActivity(intent);
+		// The catch covers devices with no app for mailto links.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.fail, Toast.LENGTH_SHORT).show();
+		}
 	}
 
     private void styleclick() {
