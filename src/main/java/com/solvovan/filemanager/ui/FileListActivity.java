@@ -3414,7 +3414,9 @@ private void addFiles(String path,String searchkey) {
 		if(this.showhidden!=sharedpreferences.getBoolean("hiddenfile", false)){
 			this.showhidden=sharedpreferences.getBoolean("hiddenfile", false);
 			addFiles(getCurrentPath());
-			adapter.notifyDataSetChanged();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 		}
 		if(adapter!=null){
 			if(currentadapter.equals("app")){
