@@ -3081,6 +3081,9 @@ private void addFiles(String path,String searchkey) {
 
 		multichoice=0;
 		selectCount=0;
+		isAllSelected=false;
+		selectall.setImageResource(R.drawable.all_unselect);
+		rightselectall.setChecked(false);
 		for(BaseFile f:list)
 		{
 			if(f.isOperation())

@@ -552,6 +552,15 @@ public class FileListActivityTest {
 		assertEquals("3/3", count.getText().toString());
 		back();
 		assertFalse(a.findViewById(R.id.multi_choic_title).isShown());
+		// a new session starts with nothing selected, so select all selects all again
+		longPress("a.txt");
+		click(R.id.rightselectflag);
+		assertEquals("3/3", count.getText().toString());
+		back();
+		longPress("a.txt");
+		click(R.id.selectflag);
+		assertEquals("3/3", count.getText().toString());
+		back();
 		select(R.id.bt_type_copy, 0, "a.txt");
 		click(R.id.cancel);
 		longPress("a.txt");
