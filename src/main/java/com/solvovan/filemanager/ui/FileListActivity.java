@@ -4921,9 +4921,9 @@ private void addFiles(String path,String searchkey) {
 	 */
 	private Bitmap drawPlayIcon(Bitmap b) {
 		BitmapFactory.Options opt;
-		BitmapFactory.decodeStream(FileListActivity.this.getResources()
-				.openRawResource(R.drawable.play));
 		opt = new BitmapFactory.Options();
+		opt.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(FileListActivity.this.getResources(), R.drawable.play, opt);
 		int request = opt.outWidth, runreq = opt.outHeight;
 
 		opt.inJustDecodeBounds = false;

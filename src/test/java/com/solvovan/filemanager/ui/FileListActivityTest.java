@@ -21,7 +21,9 @@ import android.content.pm.PackageStats;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvovan.filemanager.DelService;
@@ -54,9 +57,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -376,6 +381,7 @@ public class FileListActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void f3Categories() throws Exception {
 		media("Pics/a.png");
 		media("Pics/b.jpg");
@@ -394,8 +400,20 @@ public class FileListActivityTest {
 		rows("Pics", "Cam");
 		open("type_music");
 		rows("s.mp3");
+		// the video's thumbnail, a black 80 px frame, gets the 24 px play mark sampled down by a tenth of its side
+		String v = new File(root, "Movies/v.mp4").getPath();
+		ShadowMediaMetadataRetriever.addMetadata(v, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "80");
+		ShadowMediaMetadataRetriever.addMetadata(v, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "80");
+		ShadowMediaMetadataRetriever.addMetadata(v, MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+		Bitmap frame = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		frame.eraseColor(Color.BLACK);
+		ShadowMediaMetadataRetriever.addFrame(v, 0, frame);
 		open("type_vedio");
 		rows("v.mp4");
+		waitFor(() -> ((ImageView) row(0).findViewById(R.id.file_img)).getDrawable() instanceof BitmapDrawable);
+		int[] px = new int[96 * 96];
+		((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.file_img)).getDrawable()).getBitmap().getPixels(px, 0, 96, 0, 0, 96, 96);
+		assertEquals(12 * 12, Arrays.stream(px).filter(c -> c != Color.BLACK).count());
 		open("type_books");
 		rows("r.pdf", "t.txt");
 		open("type_apps");
