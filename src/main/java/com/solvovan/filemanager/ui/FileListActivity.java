@@ -475,7 +475,8 @@ public class FileListActivity extends BaseActivity implements
 				} else if (msg.what == 701) {
 					loadingprogress.show();
 					final String key = msg.getData().getString("key");
-					// The worker reads this field, not the local key.
+					// The worker reads the local key, so a search posted right after cannot
+					// replace it; the field keeps the last key.
 					searchKey = key.toLowerCase();
 					final int searchstyle = msg.getData().getInt("searchstyle");
 					new Thread(new Runnable() {
@@ -485,7 +486,7 @@ public class FileListActivity extends BaseActivity implements
 							// be created on it. loop() keeps this thread running until its looper
 							// is quit, so every worker quits it once its work is done.
 							Looper.prepare();
-							searchFile(searchKey, searchstyle);
+							searchFile(key.toLowerCase(), searchstyle);
 							Looper.myLooper().quit();
 							Looper.loop();
 						}
@@ -5044,7 +5045,8 @@ private void addFiles(String path,String searchkey) {
     }
 
     /**
-     * Sums getSize of each selected item without walking folders. An empty selection gives 0.
+     * Sums getSize of each selected file and the walked size of each selected folder. An empty
+     * selection gives 0.
      */
     private long getpastesize() {
         long pastesize = 0;
@@ -5052,7 +5054,8 @@ private void addFiles(String path,String searchkey) {
             return pastesize;
         } else {
             for (BaseFile fg : fileoperationlist) {
-                pastesize = pastesize + ((FileBean) fg).getSize();
+                pastesize = pastesize + (((FileBean) fg).getFile().isDirectory()
+                        ? foUtil.getFolderSize(((FileBean) fg).getFile()) : ((FileBean) fg).getSize());
             }
         }
         return pastesize;
@@ -5501,7 +5504,7 @@ private void addFiles(String path,String searchkey) {
     private void share(int position) {
         File f = ((FileBean) list.get(position)).getFile();
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + f.getAbsolutePath()));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_way)));
     }
@@ -6676,6 +6679,7 @@ private void addFiles(String path,String searchkey) {
 			   bt.setLayoutParams(lp);
 			   String filename=currentImagefileDir.getName();
 			   bt.setEllipsize(TextUtils.TruncateAt.END);
+			   bt.setSingleLine(true);
 			   bt.setText(filename);
 			   file_list_path_type.addView(bt);
 		   }
