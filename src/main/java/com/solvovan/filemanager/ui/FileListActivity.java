@@ -5347,10 +5347,15 @@ private void addFiles(String path,String searchkey) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // Launches the app's main activity by explicit component, using the package and
-                // activity names from AppBean.
-                ComponentName componetname = new ComponentName(appBean.getPackagename(), appBean.getMainActivity());
-                intent.setComponent(componetname);
-                startActivity(intent);
+                // activity names from AppBean. An app with no launcher activity has no main
+                // activity and gets the app_open_error toast.
+                try {
+                    ComponentName componetname = new ComponentName(appBean.getPackagename(), appBean.getMainActivity());
+                    intent.setComponent(componetname);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(FileListActivity.this, R.string.app_open_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         bt_cancel.setOnClickListener(new View.OnClickListener() {

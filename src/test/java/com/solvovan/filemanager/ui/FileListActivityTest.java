@@ -806,6 +806,13 @@ public class FileListActivityTest {
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
 		assertEquals("One", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals(main, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent());
+		// an app with no launcher activity cannot be opened: a toast, not a crash
+		install("com.example.keys", "Keys", 1);
+		shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName("com.example.keys", "com.example.keys.Main"));
+		open("type_apps");
+		tap("Keys");
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_open).performClick();
+		assertEquals(s(R.string.app_open_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
