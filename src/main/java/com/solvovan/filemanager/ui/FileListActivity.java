@@ -3,6 +3,7 @@ package com.solvovan.filemanager.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -474,17 +475,19 @@ public class FileListActivity extends BaseActivity implements
 				} else if (msg.what == 701) {
 					loadingprogress.show();
 					final String key = msg.getData().getString("key");
-					// The worker reads this field, not the local key.
+					// The worker reads the local key, so a search posted right after cannot
+					// replace it; the field keeps the last key.
 					searchKey = key.toLowerCase();
 					final int searchstyle = msg.getData().getInt("searchstyle");
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							// Android requires a Looper on a thread before a Handler or Toast can
-							// be created on it. loop() then keeps this thread running until its
-							// looper is quit.
+							// be created on it. loop() keeps this thread running until its looper
+							// is quit, so every worker quits it once its work is done.
 							Looper.prepare();
-							searchFile(searchKey, searchstyle);
+							searchFile(key.toLowerCase(), searchstyle);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 
@@ -502,6 +505,7 @@ public class FileListActivity extends BaseActivity implements
 							FileSearchUtil.searchFileByDir(new File(
 									getCurrentPath()), keyStr, 0, fbList, 1, 3);
 							addSearchFile(fbList);
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 
@@ -526,6 +530,7 @@ public class FileListActivity extends BaseActivity implements
 										flag.intValue();
 									}
 								});
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -539,6 +544,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showcellphone();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -551,6 +557,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showhome();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -563,6 +570,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showInternalSdcardFile(intentpathtype);
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -575,6 +583,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showExternalSdcardFile(intentpathtype);
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -586,6 +595,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showImageFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -597,6 +607,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showVedioFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -608,6 +619,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showMusicFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -619,6 +631,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showBooksFile();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -633,6 +646,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showapp();
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -689,6 +703,7 @@ public class FileListActivity extends BaseActivity implements
 						public void run() {
 							Looper.prepare();
 							getallimg(Thread.currentThread());
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 
@@ -3067,6 +3082,9 @@ private void addFiles(String path,String searchkey) {
 
 		multichoice=0;
 		selectCount=0;
+		isAllSelected=false;
+		selectall.setImageResource(R.drawable.all_unselect);
+		rightselectall.setChecked(false);
 		for(BaseFile f:list)
 		{
 			if(f.isOperation())
@@ -3400,7 +3418,9 @@ private void addFiles(String path,String searchkey) {
 		if(this.showhidden!=sharedpreferences.getBoolean("hiddenfile", false)){
 			this.showhidden=sharedpreferences.getBoolean("hiddenfile", false);
 			addFiles(getCurrentPath());
-			adapter.notifyDataSetChanged();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 		}
 		if(adapter!=null){
 			if(currentadapter.equals("app")){
@@ -4832,7 +4852,12 @@ private void addFiles(String path,String searchkey) {
 		bodyBuffer.append("\n");
 		bodyBuffer.append(getText(R.string.feedback_declaration));
 		intent.putExtra(Intent.EXTRA_TEXT, bodyBuffer.toString());
-        startActivity(intent);
+		// The catch covers devices with no app for mailto links.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.fail, Toast.LENGTH_SHORT).show();
+		}
 	}
 
     private void styleclick() {
@@ -4897,9 +4922,9 @@ private void addFiles(String path,String searchkey) {
 	 */
 	private Bitmap drawPlayIcon(Bitmap b) {
 		BitmapFactory.Options opt;
-		BitmapFactory.decodeStream(FileListActivity.this.getResources()
-				.openRawResource(R.drawable.play));
 		opt = new BitmapFactory.Options();
+		opt.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(FileListActivity.this.getResources(), R.drawable.play, opt);
 		int request = opt.outWidth, runreq = opt.outHeight;
 
 		opt.inJustDecodeBounds = false;
@@ -5020,7 +5045,8 @@ private void addFiles(String path,String searchkey) {
     }
 
     /**
-     * Sums getSize of each selected item without walking folders. An empty selection gives 0.
+     * Sums getSize of each selected file and the walked size of each selected folder. An empty
+     * selection gives 0.
      */
     private long getpastesize() {
         long pastesize = 0;
@@ -5028,7 +5054,8 @@ private void addFiles(String path,String searchkey) {
             return pastesize;
         } else {
             for (BaseFile fg : fileoperationlist) {
-                pastesize = pastesize + ((FileBean) fg).getSize();
+                pastesize = pastesize + (((FileBean) fg).getFile().isDirectory()
+                        ? foUtil.getFolderSize(((FileBean) fg).getFile()) : ((FileBean) fg).getSize());
             }
         }
         return pastesize;
@@ -5320,10 +5347,15 @@ private void addFiles(String path,String searchkey) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 // Launches the app's main activity by explicit component, using the package and
-                // activity names from AppBean.
-                ComponentName componetname = new ComponentName(appBean.getPackagename(), appBean.getMainActivity());
-                intent.setComponent(componetname);
-                startActivity(intent);
+                // activity names from AppBean. An app with no launcher activity has no main
+                // activity and gets the app_open_error toast.
+                try {
+                    ComponentName componetname = new ComponentName(appBean.getPackagename(), appBean.getMainActivity());
+                    intent.setComponent(componetname);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(FileListActivity.this, R.string.app_open_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         bt_cancel.setOnClickListener(new View.OnClickListener() {
@@ -5477,7 +5509,7 @@ private void addFiles(String path,String searchkey) {
     private void share(int position) {
         File f = ((FileBean) list.get(position)).getFile();
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + f.getAbsolutePath()));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_way)));
     }
@@ -5759,7 +5791,7 @@ private void addFiles(String path,String searchkey) {
                     } else if (rb_dpath.isChecked()) {
 
                         File zip = ((FileBean) list.get(position)).getFile();
-                        List<String> names = foUtil.getzipgilename(zip, getCurrentPath());
+                        List<String> names = foUtil.getzipgilename(zip, dPath);
                         File f = new File(dPath);
                         // The target folder is created first so it can be listed. If the path
                         // still is not a directory, listFiles returns null and the unzip starts
@@ -6652,6 +6684,7 @@ private void addFiles(String path,String searchkey) {
 			   bt.setLayoutParams(lp);
 			   String filename=currentImagefileDir.getName();
 			   bt.setEllipsize(TextUtils.TruncateAt.END);
+			   bt.setSingleLine(true);
 			   bt.setText(filename);
 			   file_list_path_type.addView(bt);
 		   }
