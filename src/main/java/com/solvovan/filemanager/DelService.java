@@ -44,6 +44,7 @@ public class DelService extends MyIntentService {
 					Looper.prepare();
 					Toast.makeText(DelService.this, R.string.delete_error,
 							Toast.LENGTH_SHORT).show();
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
@@ -81,9 +82,8 @@ public class DelService extends MyIntentService {
 			System.out.println("list size is:" + fileoperationlist.size());
 			new NotifyThread().start();
 			setDaemon(true);
-			// This replaces the default handler for every thread in the process, and the most
-			// recently built thread's handler wins.
-			Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler() {
+			// This thread's own handler; other threads keep theirs.
+			setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, Throwable ex) {
 					ex.printStackTrace();
 					flag = false;
@@ -172,7 +172,8 @@ public class DelService extends MyIntentService {
 			if (fg)
 				Toast.makeText(DelService.this, R.string.delete_success,
 						Toast.LENGTH_SHORT).show();
-			// Blocks until the looper quits, so the clean-up below runs only after that.
+			// The looper quits first, so the loop returns and the clean-up below runs.
+			Looper.myLooper().quit();
 			Looper.loop();
 			fileoperationlist.clear();
 			fileoperationlist = null;

@@ -55,7 +55,7 @@ public class PasteService extends MyIntentService {
 				foUtil.setI(1);
 			new NotifyThread().start();
 			setDaemon(true);
-			Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler() {
+			setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, Throwable ex) {
 					ex.printStackTrace();
 					flag = false;
@@ -150,6 +150,7 @@ public class PasteService extends MyIntentService {
 			Toast.makeText(PasteService.this, R.string.paste_finish,
 					Toast.LENGTH_SHORT).show();
 			update(path);
+			Looper.myLooper().quit();
 			Looper.loop();
 			list.clear();
 			list = null;

@@ -90,8 +90,8 @@ public class ZipService extends MyIntentService {
 			new NotifyThread().start();
 			// Must be set before start(), which is why it is done here.
 			setDaemon(true);
-			//set the default exception handler
-			Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler() {
+			//set this thread's exception handler
+			setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
 				
 				//show the exception 
 				@Override
@@ -128,8 +128,8 @@ public class ZipService extends MyIntentService {
 				Constants.del(basefile);
 				update(path);
 			}
-			// Keeps the looper running so the queued toasts can show; the lines after it run only
-			// once the looper quits.
+			// The job is done, so the looper quits and the loop returns at once.
+			Looper.myLooper().quit();
 			Looper.loop();
 			try
 			{
@@ -247,8 +247,8 @@ public class ZipService extends MyIntentService {
 			//start a thread to display the status bar notification
 			new NotifyThread().start();;
 			setDaemon(true);
-			//set the default exception handler
-			Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler() {
+			//set this thread's exception handler
+			setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
 				
 				//show the exception 
 				@Override
@@ -284,6 +284,7 @@ public class ZipService extends MyIntentService {
 				Constants.del(basefile);
 				update(path);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 			try
 			{

@@ -204,11 +204,32 @@ public class MainActivityTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	private Thread.UncaughtExceptionHandler crash;
+
 	/** Runs the service from the intent that the screen sent it. */
 	private void service(Class<? extends MyIntentService> c) {
+		crash = Thread.getDefaultUncaughtExceptionHandler();
 		Intent i = shadowOf(a.getApplication()).getNextStartedService();
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		Robolectric.buildService(c, i).create().startCommand(0, 1);
+	}
+
+	/** No thread is left running code of that class: its workers end with their job. */
+	private static boolean ended(Class<?> c) {
+		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : s) {
+				if (e.getClassName().startsWith(c.getName() + "$")) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** The service's job threads end, and the process's crash handler stays as it was. */
+	private void jobEnded(Class<? extends MyIntentService> s) throws Exception {
+		until(() -> ended(s));
+		assertEquals(crash, Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	private File file(String name) {
@@ -395,6 +416,7 @@ public class MainActivityTest {
 		until(() -> !file("b.txt").exists());
 		click(R.id.label_back);
 		assertEquals(list("docs"), rows());
+		jobEnded(PasteService.class);
 	}
 
 	@Test
@@ -405,6 +427,7 @@ public class MainActivityTest {
 		service(DelService.class);
 		until(() -> rows().equals(list("b.txt")));
 		assertFalse(file("docs").exists());
+		jobEnded(DelService.class);
 	}
 
 	@Test
@@ -431,6 +454,7 @@ public class MainActivityTest {
 		ZipFile z = new ZipFile(file("docs.zip"));
 		assertTrue(z.getEntry("docs/a.txt") != null);
 		z.close();
+		until(() -> ended(ZipService.class));
 	}
 
 	@Test
@@ -454,6 +478,7 @@ public class MainActivityTest {
 		service(ZipService.class);
 		until(() -> file("out/b/y.txt").exists());
 		assertEquals(3, file("out/a/x.txt").length());
+		until(() -> ended(ZipService.class));
 	}
 
 	@Test
