@@ -59,7 +59,7 @@ public class DelService extends MyIntentService {
 	static int BASENOTIFYID = 30000;
 
 	class DelThread extends Thread {
-		boolean flag = true;
+		volatile boolean flag = true;
 		Notification notification = null;
 		int notifyid = 0;
 		FileOperationsUtil foUtil = new FileOperationsUtil();
@@ -151,6 +151,8 @@ public class DelService extends MyIntentService {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						fg = false;
+						sendBroadcast(new Intent(FileListActivity.File_DEl_FAIL));
 						Toast.makeText(
 								DelService.this,
 								DelService.this

@@ -36,7 +36,7 @@ public class PasteService extends MyIntentService {
 	}
 
 	class PasteThread extends Thread {
-		boolean flag = true;
+		volatile boolean flag = true;
 
 		public PasteThread(String path, List<BaseFile> list) {
 			this.path = path;

@@ -74,7 +74,7 @@ public class ZipService extends MyIntentService {
 		 * by zero.
 		 */
 		long totalsize=1;
-		boolean flag=true;
+		volatile boolean flag=true;
 		public ZipThread(String name,String path,BaseFile file)
 		{
 			this.name = name;
@@ -231,7 +231,7 @@ public class ZipService extends MyIntentService {
 		long totalsize = 1;
 		Notification notification = null;
 		int notifyid = BASENOTIFYID++;
-		boolean flag=true;
+		volatile boolean flag=true;
 
 		public UnZipThread(List<String> names, String name, String path,
 				BaseFile file)
