@@ -318,6 +318,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						// matches can be made from this thread.
 						Looper.prepare();
 						mergedataandrefresh(path, key, Thread.currentThread(), 100);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}).start();
@@ -337,6 +338,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						// thread.
 						Looper.prepare();
 						getallimg(Thread.currentThread());
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}).start();

@@ -562,6 +562,7 @@ public class MainActivityTest {
 		until(() -> ((ImageView) grid.getChildAt(rows().indexOf("r.png")).findViewById(R.id.file_img)).getDrawable() instanceof BitmapDrawable);
 		tap("x");
 		assertEquals(list("q.PNG"), rows());
+		until(() -> ended(MainActivity.class));
 	}
 
 	@Test
@@ -581,6 +582,7 @@ public class MainActivityTest {
 		idle();
 		button(DialogInterface.BUTTON_POSITIVE);
 		until(() -> rows().equals(list("va.mp4")));
+		until(() -> ended(MainActivity.class));
 		addApp("org.example.notes", "Notes", 1);
 		addApp("org.example.maps", "Maps", 1);
 		click(R.id.label_app);
