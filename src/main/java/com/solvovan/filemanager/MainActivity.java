@@ -157,8 +157,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     public String currentadapter="homefile";
     
     /**
-     * Guarded by listlock for clear and add, because worker threads rebuild it as well as the UI
-     * thread.
+     * Guarded by listlock for clear and add. Worker threads gather their rows apart, and the UI
+     * thread swaps them in.
      */
     private List<BaseFile> list=new ArrayList<BaseFile>();
     /**
@@ -298,15 +298,18 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				}
 				break;
 			}
-			case 500:
-				// folder sizes are counted off the UI thread
+			case 500:{
+				// folder sizes are counted off the UI thread, over a copy of the rows
+				final List<BaseFile> countlist=new ArrayList<BaseFile>(list);
+				final String path=getCurrentPath();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						countfilefunction(Thread.currentThread(), list, getCurrentPath(), 100);
+						countfilefunction(Thread.currentThread(), countlist, path, 100);
 					}
 				}).start();
 				break;
+			}
 			case 700:{
 				loadingprogress.show();
 				final String path=msg.getData().getString("path");
@@ -847,7 +850,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     /**
      * Runs on a worker. In the "homefile" view only, it replaces each directory's -1 placeholder
      * with its folder size. The cast assumes countlist holds only FileBean rows. Afterwards a size
-     * sort is applied, and the redraw is sent only if the user is still in path.
+     * sort is asked of the UI thread, and the redraw is sent only if the user is still in path.
      */
     private void countfilefunction(Thread thread,List<BaseFile> countlist,String path,long time){
     	try {
@@ -862,7 +865,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		} 
     	if(currentadapter!=null&&(currentadapter.equals("homefile")||currentadapter.equals("file"))){
 			if(preferenceUtil.getsortname(0).equals("size")){
-    			SortUtil.basefilesort(MainActivity.this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
+    			// the rows are sorted on the UI thread, which owns them
+    			handler.sendEmptyMessage(10);
     		}
 			if(getCurrentPath()!=null&&path.equals(getCurrentPath())){
 			handler.sendEmptyMessage(11);
@@ -1486,11 +1490,11 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 
      /**
       * Replaces list with the given files. Outside the "file" view it walks each folder for its
-      * size here, and both callers run it on a worker.
+      * size here, and both callers run it on a worker, so the rows are gathered apart and swapped
+      * into list on the UI thread.
       */
      private void addfileaction(List<File> of){
-    	 synchronized(listlock){
-    	list.clear();}
+    	 final List<BaseFile> files=new ArrayList<BaseFile>();
 		 for(File file:of){
 		    	 if(sharedpreferences.getBoolean("hiddenfile", false)==false&&file.isHidden()){
 		    		 continue;
@@ -1512,9 +1516,16 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		    	 
 		    	 fb.setOperation(false);
 		    	 setFileImg(file);
-		    	 synchronized(listlock){
-		    	 list.add(fb);}
+		    	 files.add(fb);
 		     }
+		 handler.post(new Runnable() {
+			@Override
+			public void run() {
+				synchronized(listlock){
+				list.clear();
+				list.addAll(files);}
+			}
+		 });
 		 handler.sendEmptyMessage(800);
 		 handler.sendEmptyMessage(11);
      }
