@@ -705,8 +705,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
         
     /**
      * Asks for the package size through getPackageSizeInfo, found by reflection. The answer
-     * arrives on a binder thread; only codeSize is stored, and message 11 redraws on the UI
-     * thread. If the lookup or the call throws, no size arrives for that package.
+     * arrives on a binder thread and is stored on the UI thread; only codeSize is stored, and
+     * message 11 redraws. If the lookup fails or the call throws, the package is stored without
+     * a size (null).
      */
     private void getsize(final String packagename){
     	try {
@@ -716,29 +717,39 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				getPackageSizeInfo.invoke(packagemanager, packagename,new IPackageStatsObserver.Stub() {
 					
 					@Override
-					public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
+					public void onGetStatsCompleted(final PackageStats pStats, final boolean succeeded)
 							throws RemoteException {
-						sizemap.put(packagename, pStats.codeSize);
-						handler.sendEmptyMessage(11);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								sizemap.put(packagename, succeeded?pStats.codeSize:null);
+								handler.sendEmptyMessage(11);
+							}
+						});
 					}
 				});
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				sizemap.put(packagename, null);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				sizemap.put(packagename, null);
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+				sizemap.put(packagename, null);
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			sizemap.put(packagename, null);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			sizemap.put(packagename, null);
 		}
     }
     
     /**
-     * Package name to code size in bytes. It is never cleared, so each package's size is fetched
-     * once for the life of the activity.
+     * Package name to code size in bytes, null where none could be read. Only apps no longer
+     * installed are dropped, so each package's size is fetched once for the life of the activity.
      */
     HashMap<String, Long> sizemap=new HashMap<String, Long>();
     // waits until every app size has arrived before sorting the app list
@@ -771,6 +782,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		synchronized(listlock){
 		list.clear();}
 		List<PackageInfo>packages=packagemanager.getInstalledPackages(0);
+		// sizes of apps no longer installed are dropped, so that the counts below can match
+		List<String> installed=new ArrayList<String>();
+		for (PackageInfo appinfo : packages) installed.add(appinfo.packageName);
+		sizemap.keySet().retainAll(installed);
 		for (PackageInfo appinfo : packages) {
 			//过滤掉系统类app
 			if((appinfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)==0&&!appinfo.packageName.equals(
@@ -1566,6 +1581,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(refreshsizerunnable);
 		if(currentadapter!=null){
 		currentadapter=null;}
 		

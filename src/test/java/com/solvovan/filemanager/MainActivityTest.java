@@ -41,12 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +57,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -66,6 +71,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private File sd;
+	private ActivityController<MainActivity> controller;
 	private MainActivity a;
 	private GridView grid;
 
@@ -90,7 +96,8 @@ public class MainActivityTest {
 	}
 
 	private void open() {
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		a = controller.get();
 		grid = (GridView) a.findViewById(R.id.container);
 		idle();
 	}
@@ -246,6 +253,10 @@ public class MainActivityTest {
 		PackageStats s = new PackageStats(pkg);
 		s.codeSize = size;
 		shadowOf(a.getPackageManager()).addPackage(p, s);
+		if (size < 0) {
+			// no stats: the size lookup fails
+			((Map<?, ?>) ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageStatsMap")).remove(pkg);
+		}
 		ResolveInfo r = new ResolveInfo();
 		r.activityInfo = new ActivityInfo();
 		r.activityInfo.packageName = pkg;
@@ -305,6 +316,23 @@ public class MainActivityTest {
 		Intent i = started();
 		assertEquals("org.example.notes.Main", i.getComponent().getClassName());
 		assertTrue(i.hasCategory(Intent.CATEGORY_LAUNCHER));
+		// sorted by size once every app has its answer: one size can't be read, one app is gone
+		new PreferenceUtil(a).setsortname("size", 1);
+		new PreferenceUtil(a).setsorttype("descending", 1);
+		addApp("org.example.clock", "Clock", -1);
+		addApp("org.example.maps", "Maps", 5000000);
+		click(R.id.label_app);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(list("Maps", "Notes", "Clock"), rows());
+		shadowOf(a.getPackageManager()).removePackage("org.example.notes");
+		click(R.id.label_app);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(list("Maps", "Clock"), rows());
+		// leaving while a size is still awaited
+		addApp("org.example.books", "Books", 1);
+		click(R.id.label_app);
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
