@@ -157,8 +157,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     public String currentadapter="homefile";
     
     /**
-     * Guarded by listlock for clear and add, because worker threads rebuild it as well as the UI
-     * thread.
+     * Guarded by listlock for clear and add. Worker threads gather their rows apart, and the UI
+     * thread swaps them in.
      */
     private List<BaseFile> list=new ArrayList<BaseFile>();
     /**
@@ -298,15 +298,18 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				}
 				break;
 			}
-			case 500:
-				// folder sizes are counted off the UI thread
+			case 500:{
+				// folder sizes are counted off the UI thread, over a copy of the rows
+				final List<BaseFile> countlist=new ArrayList<BaseFile>(list);
+				final String path=getCurrentPath();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						countfilefunction(Thread.currentThread(), list, getCurrentPath(), 100);
+						countfilefunction(Thread.currentThread(), countlist, path, 100);
 					}
 				}).start();
 				break;
+			}
 			case 700:{
 				loadingprogress.show();
 				final String path=msg.getData().getString("path");
@@ -318,6 +321,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						// matches can be made from this thread.
 						Looper.prepare();
 						mergedataandrefresh(path, key, Thread.currentThread(), 100);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}).start();
@@ -337,6 +341,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						// thread.
 						Looper.prepare();
 						getallimg(Thread.currentThread());
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}).start();
@@ -700,8 +705,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
         
     /**
      * Asks for the package size through getPackageSizeInfo, found by reflection. The answer
-     * arrives on a binder thread; only codeSize is stored, and message 11 redraws on the UI
-     * thread. If the lookup or the call throws, no size arrives for that package.
+     * arrives on a binder thread and is stored on the UI thread; only codeSize is stored, and
+     * message 11 redraws. If the lookup fails or the call throws, the package is stored without
+     * a size (null).
      */
     private void getsize(final String packagename){
     	try {
@@ -711,29 +717,39 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				getPackageSizeInfo.invoke(packagemanager, packagename,new IPackageStatsObserver.Stub() {
 					
 					@Override
-					public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
+					public void onGetStatsCompleted(final PackageStats pStats, final boolean succeeded)
 							throws RemoteException {
-						sizemap.put(packagename, pStats.codeSize);
-						handler.sendEmptyMessage(11);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								sizemap.put(packagename, succeeded?pStats.codeSize:null);
+								handler.sendEmptyMessage(11);
+							}
+						});
 					}
 				});
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				sizemap.put(packagename, null);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				sizemap.put(packagename, null);
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+				sizemap.put(packagename, null);
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			sizemap.put(packagename, null);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			sizemap.put(packagename, null);
 		}
     }
     
     /**
-     * Package name to code size in bytes. It is never cleared, so each package's size is fetched
-     * once for the life of the activity.
+     * Package name to code size in bytes, null where none could be read. Only apps no longer
+     * installed are dropped, so each package's size is fetched once for the life of the activity.
      */
     HashMap<String, Long> sizemap=new HashMap<String, Long>();
     // waits until every app size has arrived before sorting the app list
@@ -766,6 +782,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		synchronized(listlock){
 		list.clear();}
 		List<PackageInfo>packages=packagemanager.getInstalledPackages(0);
+		// sizes of apps no longer installed are dropped, so that the counts below can match
+		List<String> installed=new ArrayList<String>();
+		for (PackageInfo appinfo : packages) installed.add(appinfo.packageName);
+		sizemap.keySet().retainAll(installed);
 		for (PackageInfo appinfo : packages) {
 			//过滤掉系统类app
 			if((appinfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)==0&&!appinfo.packageName.equals(
@@ -845,7 +865,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     /**
      * Runs on a worker. In the "homefile" view only, it replaces each directory's -1 placeholder
      * with its folder size. The cast assumes countlist holds only FileBean rows. Afterwards a size
-     * sort is applied, and the redraw is sent only if the user is still in path.
+     * sort is asked of the UI thread, and the redraw is sent only if the user is still in path.
      */
     private void countfilefunction(Thread thread,List<BaseFile> countlist,String path,long time){
     	try {
@@ -860,7 +880,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		} 
     	if(currentadapter!=null&&(currentadapter.equals("homefile")||currentadapter.equals("file"))){
 			if(preferenceUtil.getsortname(0).equals("size")){
-    			SortUtil.basefilesort(MainActivity.this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
+    			// the rows are sorted on the UI thread, which owns them
+    			handler.sendEmptyMessage(10);
     		}
 			if(getCurrentPath()!=null&&path.equals(getCurrentPath())){
 			handler.sendEmptyMessage(11);
@@ -1484,11 +1505,11 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 
      /**
       * Replaces list with the given files. Outside the "file" view it walks each folder for its
-      * size here, and both callers run it on a worker.
+      * size here, and both callers run it on a worker, so the rows are gathered apart and swapped
+      * into list on the UI thread.
       */
      private void addfileaction(List<File> of){
-    	 synchronized(listlock){
-    	list.clear();}
+    	 final List<BaseFile> files=new ArrayList<BaseFile>();
 		 for(File file:of){
 		    	 if(sharedpreferences.getBoolean("hiddenfile", false)==false&&file.isHidden()){
 		    		 continue;
@@ -1510,9 +1531,16 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		    	 
 		    	 fb.setOperation(false);
 		    	 setFileImg(file);
-		    	 synchronized(listlock){
-		    	 list.add(fb);}
+		    	 files.add(fb);
 		     }
+		 handler.post(new Runnable() {
+			@Override
+			public void run() {
+				synchronized(listlock){
+				list.clear();
+				list.addAll(files);}
+			}
+		 });
 		 handler.sendEmptyMessage(800);
 		 handler.sendEmptyMessage(11);
      }
@@ -1553,6 +1581,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(refreshsizerunnable);
 		if(currentadapter!=null){
 		currentadapter=null;}
 		

@@ -41,12 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +57,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -66,6 +71,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private File sd;
+	private ActivityController<MainActivity> controller;
 	private MainActivity a;
 	private GridView grid;
 
@@ -90,7 +96,8 @@ public class MainActivityTest {
 	}
 
 	private void open() {
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		a = controller.get();
 		grid = (GridView) a.findViewById(R.id.container);
 		idle();
 	}
@@ -204,11 +211,32 @@ public class MainActivityTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	private Thread.UncaughtExceptionHandler crash;
+
 	/** Runs the service from the intent that the screen sent it. */
 	private void service(Class<? extends MyIntentService> c) {
+		crash = Thread.getDefaultUncaughtExceptionHandler();
 		Intent i = shadowOf(a.getApplication()).getNextStartedService();
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		Robolectric.buildService(c, i).create().startCommand(0, 1);
+	}
+
+	/** No thread is left running code of that class: its workers end with their job. */
+	private static boolean ended(Class<?> c) {
+		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : s) {
+				if (e.getClassName().startsWith(c.getName() + "$")) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** The service's job threads end, and the process's crash handler stays as it was. */
+	private void jobEnded(Class<? extends MyIntentService> s) throws Exception {
+		until(() -> ended(s));
+		assertEquals(crash, Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	private File file(String name) {
@@ -225,6 +253,10 @@ public class MainActivityTest {
 		PackageStats s = new PackageStats(pkg);
 		s.codeSize = size;
 		shadowOf(a.getPackageManager()).addPackage(p, s);
+		if (size < 0) {
+			// no stats: the size lookup fails
+			((Map<?, ?>) ReflectionHelpers.getStaticField(ShadowPackageManager.class, "packageStatsMap")).remove(pkg);
+		}
 		ResolveInfo r = new ResolveInfo();
 		r.activityInfo = new ActivityInfo();
 		r.activityInfo.packageName = pkg;
@@ -284,6 +316,23 @@ public class MainActivityTest {
 		Intent i = started();
 		assertEquals("org.example.notes.Main", i.getComponent().getClassName());
 		assertTrue(i.hasCategory(Intent.CATEGORY_LAUNCHER));
+		// sorted by size once every app has its answer: one size can't be read, one app is gone
+		new PreferenceUtil(a).setsortname("size", 1);
+		new PreferenceUtil(a).setsorttype("descending", 1);
+		addApp("org.example.clock", "Clock", -1);
+		addApp("org.example.maps", "Maps", 5000000);
+		click(R.id.label_app);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(list("Maps", "Notes", "Clock"), rows());
+		shadowOf(a.getPackageManager()).removePackage("org.example.notes");
+		click(R.id.label_app);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(list("Maps", "Clock"), rows());
+		// leaving while a size is still awaited
+		addApp("org.example.books", "Books", 1);
+		click(R.id.label_app);
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -395,6 +444,7 @@ public class MainActivityTest {
 		until(() -> !file("b.txt").exists());
 		click(R.id.label_back);
 		assertEquals(list("docs"), rows());
+		jobEnded(PasteService.class);
 	}
 
 	@Test
@@ -405,6 +455,7 @@ public class MainActivityTest {
 		service(DelService.class);
 		until(() -> rows().equals(list("b.txt")));
 		assertFalse(file("docs").exists());
+		jobEnded(DelService.class);
 	}
 
 	@Test
@@ -431,6 +482,7 @@ public class MainActivityTest {
 		ZipFile z = new ZipFile(file("docs.zip"));
 		assertTrue(z.getEntry("docs/a.txt") != null);
 		z.close();
+		until(() -> ended(ZipService.class));
 	}
 
 	@Test
@@ -454,6 +506,7 @@ public class MainActivityTest {
 		service(ZipService.class);
 		until(() -> file("out/b/y.txt").exists());
 		assertEquals(3, file("out/a/x.txt").length());
+		until(() -> ended(ZipService.class));
 	}
 
 	@Test
@@ -537,6 +590,7 @@ public class MainActivityTest {
 		until(() -> ((ImageView) grid.getChildAt(rows().indexOf("r.png")).findViewById(R.id.file_img)).getDrawable() instanceof BitmapDrawable);
 		tap("x");
 		assertEquals(list("q.PNG"), rows());
+		until(() -> ended(MainActivity.class));
 	}
 
 	@Test
@@ -556,6 +610,7 @@ public class MainActivityTest {
 		idle();
 		button(DialogInterface.BUTTON_POSITIVE);
 		until(() -> rows().equals(list("va.mp4")));
+		until(() -> ended(MainActivity.class));
 		addApp("org.example.notes", "Notes", 1);
 		addApp("org.example.maps", "Maps", 1);
 		click(R.id.label_app);
