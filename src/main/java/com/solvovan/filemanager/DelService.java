@@ -44,7 +44,7 @@ public class DelService extends MyIntentService {
 					Looper.prepare();
 					Toast.makeText(DelService.this, R.string.delete_error,
 							Toast.LENGTH_SHORT).show();
-					Looper.myLooper().quit();
+					Constants.quitLooperLater();
 					Looper.loop();
 				}
 			}).start();
@@ -174,8 +174,8 @@ public class DelService extends MyIntentService {
 			if (fg)
 				Toast.makeText(DelService.this, R.string.delete_success,
 						Toast.LENGTH_SHORT).show();
-			// The looper quits first, so the loop returns and the clean-up below runs.
-			Looper.myLooper().quit();
+			// The looper quits once the toast is over, so the loop returns and the clean-up below runs.
+			Constants.quitLooperLater();
 			Looper.loop();
 			fileoperationlist.clear();
 			fileoperationlist = null;

@@ -321,7 +321,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						// matches can be made from this thread.
 						Looper.prepare();
 						mergedataandrefresh(path, key, Thread.currentThread(), 100);
-						Looper.myLooper().quit();
+						Constants.quitLooperLater();
 						Looper.loop();
 					}
 				}).start();
@@ -341,7 +341,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						// thread.
 						Looper.prepare();
 						getallimg(Thread.currentThread());
-						Looper.myLooper().quit();
+						Constants.quitLooperLater();
 						Looper.loop();
 					}
 				}).start();

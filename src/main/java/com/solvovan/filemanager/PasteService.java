@@ -150,7 +150,7 @@ public class PasteService extends MyIntentService {
 			Toast.makeText(PasteService.this, R.string.paste_finish,
 					Toast.LENGTH_SHORT).show();
 			update(path);
-			Looper.myLooper().quit();
+			Constants.quitLooperLater();
 			Looper.loop();
 			list.clear();
 			list = null;

@@ -128,8 +128,8 @@ public class ZipService extends MyIntentService {
 				Constants.del(basefile);
 				update(path);
 			}
-			// The job is done, so the looper quits and the loop returns at once.
-			Looper.myLooper().quit();
+			// The job is done, so the looper quits once its toast is over and the loop returns.
+			Constants.quitLooperLater();
 			Looper.loop();
 			try
 			{
@@ -284,7 +284,7 @@ public class ZipService extends MyIntentService {
 				Constants.del(basefile);
 				update(path);
 			}
-			Looper.myLooper().quit();
+			Constants.quitLooperLater();
 			Looper.loop();
 			try
 			{

@@ -221,8 +221,9 @@ public class MainActivityTest {
 		Robolectric.buildService(c, i).create().startCommand(0, 1);
 	}
 
-	/** No thread is left running code of that class: its workers end with their job. */
+	/** No thread is left running code of that class: its workers end with their job, their loopers quitting a while after. */
 	private static boolean ended(Class<?> c) {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
 			for (StackTraceElement e : s) {
 				if (e.getClassName().startsWith(c.getName() + "$")) {

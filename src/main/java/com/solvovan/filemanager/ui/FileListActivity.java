@@ -484,10 +484,10 @@ public class FileListActivity extends BaseActivity implements
 						public void run() {
 							// Android requires a Looper on a thread before a Handler or Toast can
 							// be created on it. loop() keeps this thread running until its looper
-							// is quit, so every worker quits it once its work is done.
+							// is quit, so every worker quits it once its work and its toast are done.
 							Looper.prepare();
 							searchFile(key.toLowerCase(), searchstyle);
-							Looper.myLooper().quit();
+							Constants.quitLooperLater();
 							Looper.loop();
 						}
 
@@ -505,7 +505,7 @@ public class FileListActivity extends BaseActivity implements
 							FileSearchUtil.searchFileByDir(new File(
 									getCurrentPath()), keyStr, 0, fbList, 1, 3);
 							addSearchFile(fbList);
-							Looper.myLooper().quit();
+							Constants.quitLooperLater();
 							Looper.loop();
 						}
 
@@ -530,7 +530,7 @@ public class FileListActivity extends BaseActivity implements
 										flag.intValue();
 									}
 								});
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -544,7 +544,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showcellphone();
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -557,7 +557,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showhome();
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -570,7 +570,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showInternalSdcardFile(intentpathtype);
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -583,7 +583,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showExternalSdcardFile(intentpathtype);
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -595,7 +595,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showImageFile();
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -607,7 +607,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showVedioFile();
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -619,7 +619,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showMusicFile();
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -631,7 +631,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showBooksFile();
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -646,7 +646,7 @@ public class FileListActivity extends BaseActivity implements
 							public void run() {
 								Looper.prepare();
 								showapp();
-								Looper.myLooper().quit();
+								Constants.quitLooperLater();
 								Looper.loop();
 							}
 
@@ -703,7 +703,7 @@ public class FileListActivity extends BaseActivity implements
 						public void run() {
 							Looper.prepare();
 							getallimg(Thread.currentThread());
-							Looper.myLooper().quit();
+							Constants.quitLooperLater();
 							Looper.loop();
 						}
 

@@ -1,5 +1,8 @@
 package com.solvovan.filemanager.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.solvovan.filemanager.R;
 import com.solvovan.filemanager.po.BaseFile;
 import com.solvovan.filemanager.po.FileBean;
@@ -108,5 +111,20 @@ public class Constants {
 
 	private static String path(BaseFile f) {
 		return ((FileBean) f).getFile().getPath();
+	}
+
+	/**
+	 * Called by a worker thread when its work is done: its looper quits once a toast the worker
+	 * has just shown is over (a long toast lasts 3.5 s), since the toast is shown and hidden on
+	 * that looper. The worker's loop() then returns and the thread ends.
+	 */
+	public static void quitLooperLater() {
+		final Looper looper = Looper.myLooper();
+		new Handler(looper).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				looper.quit();
+			}
+		}, 5000);
 	}
 }
