@@ -58,6 +58,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -74,6 +75,8 @@ public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity a;
 	private GridView grid;
+
+	private final Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 
 	@Before
 	public void setUp() throws Exception {
@@ -221,11 +224,17 @@ public class MainActivityTest {
 		Robolectric.buildService(c, i).create().startCommand(0, 1);
 	}
 
-	/** No thread is left running code of that class: its workers end with their job, their loopers quitting a while after. */
-	private static boolean ended(Class<?> c) {
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : s) {
+	/**
+	 * No thread of this test is left running code of that class: its workers end with their job,
+	 * their loopers quitting a while after. Threads of earlier tests lost their loopers' messages.
+	 */
+	private boolean ended(Class<?> c) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (earlier.contains(t.getKey())) {
+				continue;
+			}
+			for (StackTraceElement e : t.getValue()) {
 				if (e.getClassName().startsWith(c.getName() + "$")) {
 					return false;
 				}

@@ -49,6 +49,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -76,6 +77,9 @@ public class FileListActivityTest {
 	private Application app;
 	private File root;
 	private FileListActivity a;
+
+	/** Threads of earlier tests, whose loopers lost their messages. */
+	private final Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 
 	@Before
 	public void setUp() {
@@ -538,10 +542,11 @@ public class FileListActivityTest {
 		Media.files.clear();
 		click(R.id.refresh);
 		rows();
-		// every loader's thread ends a while after its work, its looper quitting
+		// every loader's thread of this test ends a while after its work, its looper quitting
 		waitFor(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			return Thread.getAllStackTraces().entrySet().stream().filter(t -> !earlier.contains(t.getKey()))
+					.flatMap(t -> Arrays.stream(t.getValue()))
 					.noneMatch(f -> f.getClassName().startsWith(FileListActivity.class.getName() + "$"));
 		});
 	}
