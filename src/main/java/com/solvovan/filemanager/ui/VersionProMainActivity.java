@@ -311,9 +311,9 @@ public class VersionProMainActivity extends BaseActivity implements
 				bt_main_refresh.setClickable(false);
 				// A gauge is reset to 0 and refilled only when its thread is not animating; a thread
 				// still running counts down this latch when it ends. Storage not mounted at launch
-				// made no device thread, so its count comes down here.
+				// made no device thread, so setDeviceInfo starts one or counts the latch down.
 				if (deviceProgressThread == null) {
-					runningThreadNum.countDown();
+					setDeviceInfo();
 				} else if (!deviceProgressThread.running) {
 					Log.e(
 									".....",
