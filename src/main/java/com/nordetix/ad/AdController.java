@@ -62,7 +62,7 @@ public class AdController implements AdControllerInf {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// ad property loaded
-			case 1000:
+			case LoadAdPropertyTask.MSG_WHAT_AD_PROPERTY_LOADED:
 				if (isFinished) {
 					return;
 				}

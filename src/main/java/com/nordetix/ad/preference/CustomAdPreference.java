@@ -3,6 +3,7 @@ package com.nordetix.ad.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nordetix.ad.Constants;
 import com.nordetix.ad.bean.AdProperty;
 
 /**
@@ -68,7 +69,7 @@ public class CustomAdPreference  extends AbsAdPreference {
         // 24 × 60 × 60 × 1000.
         long lastShownTime = sp.getLong(PREF_KEY_LAST_SHOWN_TIME, 0);
         // The daily count resets once more than a day has passed since the first show
-        if (current - lastShownTime > 86400000L) {
+        if (current - lastShownTime > Constants.AD_SHOW_CONTROL_TIME) {
             return 0;
         }
         return sp.getInt(PREF_KEY_SHOWN_TIMES_TODAY, 0);

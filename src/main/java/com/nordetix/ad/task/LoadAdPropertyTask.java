@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.nordetix.ad.Constants;
 import com.nordetix.ad.bean.AdProperty;
 import com.nordetix.ad.bean.AdSize;
 import com.nordetix.ad.exception.RCAdIdNotFoundException;
@@ -190,8 +191,7 @@ public class LoadAdPropertyTask extends Thread {
 	}
 
 	private boolean isOutTime() {
-		// 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in an int.
-		return System.currentTimeMillis() - lastRequestTime > 1 * 24 * 60 * 60 * 1000;
+		return System.currentTimeMillis() - lastRequestTime > Constants.AD_PROPERTY_REQUEST_DELAY_TIME;
 	}
 	
 	private void sendProperty(AdProperty property) {
