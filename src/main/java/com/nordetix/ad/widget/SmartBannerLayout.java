@@ -56,7 +56,7 @@ public class SmartBannerLayout extends LinearLayout {
 			mFacebookAd.setAdListener(new AdListener() {
 
 				@Override
-				public void onError(Ad arg0, AdError arg1) {
+				public void onError(Ad ad, AdError adError) {
 					if (mBackup == BACKUP_NONE) {
 
 					} else if (mBackup == BACKUP_ADMOB) {
@@ -65,12 +65,12 @@ public class SmartBannerLayout extends LinearLayout {
 				}
 
 				@Override
-				public void onAdLoaded(Ad arg0) {
+				public void onAdLoaded(Ad ad) {
 
 				}
 
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 
 				}
 			});
@@ -147,11 +147,11 @@ public class SmartBannerLayout extends LinearLayout {
 	public static class AdViewBuilder {
 		public static com.google.android.gms.ads.AdView createAdView(
 				Context context, String id) {
-			com.google.android.gms.ads.AdView mAdmobAd = new com.google.android.gms.ads.AdView(
+			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(
 					(Activity) context);
-			mAdmobAd.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-			mAdmobAd.setAdUnitId(id);
-			return mAdmobAd;
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+			adView.setAdUnitId(id);
+			return adView;
 		}
 
 	}
