@@ -119,13 +119,13 @@ public class RCAd {
     public ExitAd getExitAd(AndroidApp exitApp, final ExitAd.ExitCallBack exitCallBack, final boolean isFull) {
 
         // If no app is given, a placeholder is built whose name is the exit-title string.
-        final AndroidApp mExitApp = (exitApp == null) ? new AndroidApp(0, mContext.getString(R.string.com_nordetix_ad_sdk_exit_title), "com.nordetix.selfiecamera", "", "", "", 0, "", 0, "", 0, "")
+        final AndroidApp app = (exitApp == null) ? new AndroidApp(0, mContext.getString(R.string.com_nordetix_ad_sdk_exit_title), "com.nordetix.selfiecamera", "", "", "", 0, "", 0, "", 0, "")
                 : exitApp;
         int style = isFull ? R.style.com_nordetix_ad_sdk_exit_dialog_fullscreen : R.style.com_nordetix_ad_sdk_exit_dialog;
         final ExitAd exitAd = new ExitAd(mContext, style);
         return exitAd.setExitText(mContext.getString(R.string.com_nordetix_ad_sdk_exit_exit))
                 .setInstallText(mContext.getString(R.string.com_nordetix_ad_sdk_exit_install)).setCancelText(mContext.getString(R.string.com_nordetix_ad_sdk_exit_cancel))
-                .setTitle(mExitApp.getAppName()).setIconUrl(mExitApp.getIconUrl()).setPicUrl(mExitApp.getDetailUrl()).setExitClickListener(new ExitAd.ExitClickListener() {
+                .setTitle(app.getAppName()).setIconUrl(app.getIconUrl()).setPicUrl(app.getDetailUrl()).setExitClickListener(new ExitAd.ExitClickListener() {
 
                     @Override
                     public void onClick(final ExitAd exitAd) {
@@ -143,14 +143,14 @@ public class RCAd {
                     @Override
                     public void onClick(final ExitAd exitAd) {
                         EventUtil.Exit.exit_install(mContext);
-                        installApp(mExitApp.getPackageName());
+                        installApp(app.getPackageName());
                     }
                 }).setPicClickListener(new ExitAd.ExitClickListener() {
 
                     @Override
                     public void onClick(ExitAd exitAd) {
                         EventUtil.Exit.exit_picInstall(mContext);
-                        installApp(mExitApp.getPackageName());
+                        installApp(app.getPackageName());
                     }
                 }).setCancelClickListener(new ExitAd.ExitClickListener() {
 
@@ -261,10 +261,10 @@ public class RCAd {
         if (isHasBackup) {
 
             if (Constants.sAdsList != null && Constants.sAdsList.size() > 0) {
-                RCAd bannerAd = Constants.sAdsList.firstElement();
-                Constants.sAdsList.removeElement(bannerAd);
-                bannerAd.isHasBackup = true;
-                bannerAd.show(bannerAd.getCurrentAd());
+                RCAd backupAd = Constants.sAdsList.firstElement();
+                Constants.sAdsList.removeElement(backupAd);
+                backupAd.isHasBackup = true;
+                backupAd.show(backupAd.getCurrentAd());
             } else {
                 this.isHasBackup = false;
             }
