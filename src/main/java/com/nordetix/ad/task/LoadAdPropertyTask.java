@@ -124,11 +124,11 @@ public class LoadAdPropertyTask extends Thread {
 				// share. For example "3,5,0,2" gives custom 3, admob 5, home 0 and share 2. Fewer
 				// than four fields or a non-number throws, and run() then falls back to the
 				// default.
-				String[] string = jsonRes.getString("advertising").split(",");
-				int admobTime = Integer.parseInt(string[1]);
-				int customTime = Integer.parseInt(string[0]);
-				int homeTime = Integer.parseInt(string[2]);
-				int shareTime = Integer.parseInt(string[3]);
+				String[] times = jsonRes.getString("advertising").split(",");
+				int admobTime = Integer.parseInt(times[1]);
+				int customTime = Integer.parseInt(times[0]);
+				int homeTime = Integer.parseInt(times[2]);
+				int shareTime = Integer.parseInt(times[3]);
 				
 				
 				AdProperty admobProperty = new AdProperty();
