@@ -107,8 +107,8 @@ public class FacebookNativeAd extends Ad {
         // Listeners notified of the native ad events
         private List<AdListener> mAdListeners;
 
-        public FacebookAdListener(List<AdListener> adListener) {
-            mAdListeners = adListener;
+        public FacebookAdListener(List<AdListener> adListeners) {
+            mAdListeners = adListeners;
         }
 
         @Override
