@@ -119,9 +119,9 @@ public class MoreApplicationsActivity extends Activity implements com.nordetix.a
 		});
 	}
 	
-	public static void searchAppInGooglePlay(Context context, String pk) {
+	public static void searchAppInGooglePlay(Context context, String packageName) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("market://details?id=").append(pk);
+		sb.append("market://details?id=").append(packageName);
 		Uri u = Uri.parse(sb.toString());
 		// Caught so a device with no handler for market links does not crash.
 		try {
@@ -180,14 +180,14 @@ public class MoreApplicationsActivity extends Activity implements com.nordetix.a
 
 	private int getMaxAppId(List<AppInfo> appInfos) {
 		// Starts at -1 so any non-negative id replaces it; -1 is returned only for an empty list.
-		int id = -1;
+		int maxId = -1;
 		for(AppInfo app : appInfos){
 			int appId = app.getAppId();
-			if(appId > id){
-				id = appId;
+			if(appId > maxId){
+				maxId = appId;
 			}
 		}
-		return id;
+		return maxId;
 	}
 
 	@Override
