@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.nordetix.ad.Constants;
 import com.nordetix.ad.bean.AdProperty;
 import com.nordetix.ad.bean.AdSize;
 import com.nordetix.ad.exception.RCAdIdNotFoundException;
@@ -123,11 +124,11 @@ public class LoadAdPropertyTask extends Thread {
 				// share. For example "3,5,0,2" gives custom 3, admob 5, home 0 and share 2. Fewer
 				// than four fields or a non-number throws, and run() then falls back to the
 				// default.
-				String[] string = jsonRes.getString("advertising").split(",");
-				int admobTime = Integer.parseInt(string[1]);
-				int customTime = Integer.parseInt(string[0]);
-				int homeTime = Integer.parseInt(string[2]);
-				int shareTime = Integer.parseInt(string[3]);
+				String[] times = jsonRes.getString("advertising").split(",");
+				int admobTime = Integer.parseInt(times[1]);
+				int customTime = Integer.parseInt(times[0]);
+				int homeTime = Integer.parseInt(times[2]);
+				int shareTime = Integer.parseInt(times[3]);
 				
 				
 				AdProperty admobProperty = new AdProperty();
@@ -190,8 +191,7 @@ public class LoadAdPropertyTask extends Thread {
 	}
 
 	private boolean isOutTime() {
-		// 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in an int.
-		return System.currentTimeMillis() - lastRequestTime > 1 * 24 * 60 * 60 * 1000;
+		return System.currentTimeMillis() - lastRequestTime > Constants.AD_PROPERTY_REQUEST_DELAY_TIME;
 	}
 	
 	private void sendProperty(AdProperty property) {
