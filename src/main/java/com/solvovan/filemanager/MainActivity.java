@@ -1482,7 +1482,6 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 		  File f=Environment.getExternalStorageDirectory();
 		  File lf[]=f.listFiles();
-		  List<File> l=new ArrayList<File>();
 		  List<File> of=findimgfunction(lf);
 		  if(of!=null&&of.size()==0){
 			  handler.sendEmptyMessage(1000);
@@ -1969,7 +1968,6 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * Runs on the search worker. With no results, the current list is left as it was.
      */
     private void mergedataandrefresh(String path,String key,Thread thread,long time){
-    	List<File> orilist=new ArrayList<File>();
     	List<File> mergelist=dosearch(path,key);
     	if(mergelist!=null&&mergelist.size()!=0){
 	    	addfileaction(mergelist);
@@ -3390,7 +3388,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			}
 			// Type 0 rows are FileBean and type 1 rows are AppBean. Loader kind 0 loads an app
 			// icon by package, 1 a picture thumbnail, 2 an apk icon.
-			if(((BaseFile)list.get(position)).getType()==0){
+			if(list.get(position).getType()==0){
 				if(sharedpreferences.getBoolean("thumbnail", true)==true&&
 						((imgMap.get(((FileBean) list.get(position)).getFile())==R.drawable.picturefile)&&
 						busy==false))
@@ -3450,13 +3448,13 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						.getFile()));
 	    	 }
 	    	 viewholder.getname().setText(((FileBean)list.get(position)).getFile().getName());
-	    	 if(((BaseFile)list.get(position)).operation){
+	    	 if(list.get(position).operation){
 	    	 viewholder.getselect().setVisibility(View.VISIBLE);}
 	    	 else{
 	    	 viewholder.getselect().setVisibility(View.GONE);
 	    	 }
 	    }
-	 	 else if(((BaseFile)list.get(position)).getType()==1){
+	 	 else if(list.get(position).getType()==1){
 	 		viewholder.geticon().setTag(((AppBean)list.get(position)).getPackagename());
 	  		Bitmap cachedrawable=asyncImageLoader.loadDrawable(0,((AppBean)list.get(position)).getPackagename(), new ImageCallback() {
 				
@@ -3475,7 +3473,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		    else{
 			viewholder.geticon().setImageBitmap(cachedrawable);
 		    }
-	  		viewholder.getname().setText(((BaseFile)list.get(position)).getName());
+	  		viewholder.getname().setText(list.get(position).getName());
 		    viewholder.getselect().setImageResource(R.drawable.checkbox_normal);
 		}
 			return convertview;		
@@ -3558,7 +3556,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		           viewholder=(ViewHolder)convertview.getTag();
 	               }
 		          try{
-			     if(((BaseFile)list.get(position)).getType()==0){
+			     if(list.get(position).getType()==0){
 	    		   if(sharedpreferences.getBoolean("thumbnail", true)==true&&
 	    				   ((imgMap.get(((FileBean) list.get(position)).getFile())==R.drawable.picturefile)&&
 	    						   busy==false))
@@ -3615,7 +3613,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	   	 viewholder.gettv_name().setText(((FileBean)list.get(position)).getFile().getName());
 	     viewholder.gettv_attrs().setText(CommonFileutil.getFileAttrs(context,(FileBean)list.get(position)));
 		     if(multichoice==1){
-			   if(!((BaseFile)list.get(position)).operation){
+			   if(!list.get(position).operation){
 			   viewholder.getselect().setImageResource(R.drawable.unselect);
 			   }
 			   else{
@@ -3626,7 +3624,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		 	   viewholder.getselect().setSelected(false);
 		     }
 	   }
-		   else if(((BaseFile)list.get(position)).getType()==1){
+		   else if(list.get(position).getType()==1){
 	    		viewholder.getiv_img().setTag(((AppBean)list.get(position)).getPackagename());
 		  		Bitmap cachedrawable=asyncImageLoader.loadDrawable(0,((AppBean)list.get(position)).getPackagename(), new ImageCallback() {
 					
@@ -3643,7 +3641,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			    else{
 		        viewholder.getiv_img().setImageBitmap(cachedrawable);
 			    }
-		   	    viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());
+		   	    viewholder.gettv_name().setText(list.get(position).getName());
 		    	// A size not yet reported shows "...".
 		    	if(sizemap.get(((AppBean)list.get(position)).getPackagename())!=null){
 		    		viewholder.gettv_attrs().setText(""+Formatter.formatFileSize(MainActivity.this, 
@@ -3799,7 +3797,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			    				.getFile()));
 			   }
             viewholder.getname().setText(((FileBean)fileoperationlist.get(position)).getFile().getName());
-			   if(((BaseFile)fileoperationlist.get(position)).operation){
+			   if(fileoperationlist.get(position).operation){
 			   viewholder.getselect().setImageResource(R.drawable.checkbox_selected);
 			   }
 			   else{
