@@ -2284,20 +2284,20 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     		return;
     	}
     	else{
-    	List<BaseFile> lt=new ArrayList<BaseFile>();
+    	List<BaseFile> dellist=new ArrayList<BaseFile>();
     	list.get(position).setOperationtype(2);
-    	lt.add(list.get(position));
+    	dellist.add(list.get(position));
     	DelService ds=new DelService();
     	ds.setCallback(this);
     	Intent intent=new Intent();
     	intent.setClass(this, ds.getClass());
     	PasteBean b=new PasteBean();
-    	b.setList(lt);
-    	Constants.add(lt);
+    	b.setList(dellist);
+    	Constants.add(dellist);
     	b.setPath(getCurrentPath());
     	intent.putExtra("bean", b);
     	startService(intent);
-    	lt.clear();
+    	dellist.clear();
 	   }
     }
     
@@ -2322,8 +2322,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     private long getpastesize(){
     	long pastesize=0;
     	if(fileoperationlist.size()!=0){
-    	for(BaseFile fg:fileoperationlist){
-    		pastesize=pastesize+((FileBean)fg).getSize();
+    	for(BaseFile f:fileoperationlist){
+    		pastesize=pastesize+((FileBean)f).getSize();
     	}
     	return pastesize;
     	}
@@ -2357,15 +2357,15 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     		
     	}
     	else if(fileoperationlist!=null&&fileoperationlist.size()>1){
-    		List<BaseFile> l=new ArrayList<BaseFile>();
+    		List<BaseFile> samelist=new ArrayList<BaseFile>();
     		for(BaseFile f:fileoperationlist){
     			if(checkname(f)){
-    				l.add(f);
+    				samelist.add(f);
     			}
     		}
-    		if(l.size()!=0){
+    		if(samelist.size()!=0){
     		flag=true;
-    		samenamedialog(l);
+    		samenamedialog(samelist);
     		}
     		else{
     			return flag;
@@ -2378,7 +2378,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * OK sends every pending item. Cancel first removes the clashing items and sends the rest, if
      * any remain.
      */
-    private void samenamedialog(final List<BaseFile>f){
+    private void samenamedialog(final List<BaseFile>samelist){
     	AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);    	
     	builder.setTitle(R.string.sametitle);
     	builder.setMessage(R.string.samemessage);
@@ -2404,7 +2404,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				fileoperationlist.removeAll(f);
+				fileoperationlist.removeAll(samelist);
 				if(fileoperationlist.size()!=0){
 					PasteService ps=new PasteService();
 					ps.setCallback(MainActivity.this);
@@ -2503,31 +2503,31 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     }
     
     /**
-     * i 0 cancels the pending operation, and i 1 pastes into the current directory. The paste is
+     * tag 0 cancels the pending operation, and tag 1 pastes into the current directory. The paste is
      * refused when the pending total exceeds getsdcard(1) in "homefile" or getrom(1) in "file",
      * the figure the usage popup subtracts from the total. For example, 300 MB pending against 200
      * MB is refused. Other views refuse outright.
      */
-    private void unshowpastecontent(int i){
-    	if(i==0){
+    private void unshowpastecontent(int tag){
+    	if(tag==0){
     		drawer.setVisibility(View.GONE);
     		fileoperationlist.clear();
     		pasteadapter=null;
     	}
-    	else if(i==1){
+    	else if(tag==1){
     		if(currentadapter.equals("homefile")){
-    		long l1=0,l2=0;
-    		l1=getpastesize();
-    		l2=foUtil.getsdcard(1);
-    		if(l1>l2){
+    		long pastesize=0,freesize=0;
+    		pastesize=getpastesize();
+    		freesize=foUtil.getsdcard(1);
+    		if(pastesize>freesize){
     		Toast.makeText(MainActivity.this, R.string.without_size, Toast.LENGTH_SHORT).show();
     		return;
     		}
     		}else if(currentadapter.equals("file")){
-    			long l1=0,l2=0;
-    			l1=getpastesize();
-    			l2=foUtil.getrom(1);
-        		if(l1>l2){
+    			long pastesize=0,freesize=0;
+    			pastesize=getpastesize();
+    			freesize=foUtil.getrom(1);
+        		if(pastesize>freesize){
         		Toast.makeText(MainActivity.this, R.string.without_size, Toast.LENGTH_SHORT).show();
         		return;
         		}
