@@ -1219,11 +1219,11 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * Codes: 0 cut, 1 copy, 2 delete, 3 bookmark, 4 share. Selected rows get that operationtype
      * and are collected into fileoperationlist before the action runs.
      */
-    private void operationseelect(int i){
+    private void operationseelect(int code){
 		fileoperationlist.clear();
 		for(BaseFile f:list){
 			if(f.isOperation()){
-				switch(i){
+				switch(code){
 				case 0:
 					f.setOperationtype(0);
 					fileoperationlist.add(f);
@@ -1247,7 +1247,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				}
 			}
 		}
-		switch(i){
+		switch(code){
 		case 0:
 			showpastecontent();
 			break;
@@ -1870,9 +1870,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     }
     
     /**
-     * i 0 creates a folder and 1 a file, in the current path.
+     * type 0 creates a folder and 1 a file, in the current path.
      */
-    private void makedfdialog(final int i){
+    private void makedfdialog(final int type){
     	if(currentadapter.equals("homefile")&&!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
     		Toast.makeText(MainActivity.this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
     	}
@@ -1882,7 +1882,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     		 view.findViewById(R.id.bt_cancel).setVisibility(View.GONE);
     		 view.findViewById(R.id.bt_open).setVisibility(View.GONE);
     		 AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
-    		 if(i==0){
+    		 if(type==0){
     			 builder.setTitle(R.string.makedir);
     		 }
     		 else{
@@ -1903,12 +1903,12 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 								return;
 							}
 						}
-						String s=edittext.getText().toString().trim();
-						if(s.length()>70){
-							s=s.substring(0, 70);
+						String name=edittext.getText().toString().trim();
+						if(name.length()>70){
+							name=name.substring(0, 70);
 						}
 						try {
-							foUtil.makedf(i,s, getCurrentPath());
+							foUtil.makedf(type,name, getCurrentPath());
 						} catch (Exception e) {
 							Toast.makeText(MainActivity.this, R.string.create_file_error, Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
@@ -3115,7 +3115,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	 final String APP_DETAIL_CLASS = "com.android.settings.InstalledAppDetails";
     	 final String PKG22 = "pkg";
     	 final String PKG21 = "com.android.settings.ApplicationPkgName";
-    	 String s;
+    	 String pkgextra;
     	 if(Build.VERSION.SDK_INT>=9){
    	    Uri localuri=Uri.parse("package:"+packagename);
    	    Intent i=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,localuri);
@@ -3123,10 +3123,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
    	    startActivity(i);
     	 }
     	 else{
-        s=Build.VERSION.SDK_INT== 8 ? PKG22 : PKG21;
+        pkgextra=Build.VERSION.SDK_INT== 8 ? PKG22 : PKG21;
         Intent i=new Intent(Intent.ACTION_VIEW);
         i.setClassName(APP_DETAIL_PACKGENAME,APP_DETAIL_CLASS);
-        i.putExtra(s,packagename);
+        i.putExtra(pkgextra,packagename);
         startActivity(i);
     	 }
     }
