@@ -1423,10 +1423,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	 * style uses.
 	 */
 	private boolean isimg(String name){
-		String name1=name.toLowerCase();
+		String lowername=name.toLowerCase();
 		boolean flag=false;
 		for(int x=0;x<Constants.fileExtNames[4].length;x++){
-			if(name1.endsWith(Constants.fileExtNames[4][x])){
+			if(lowername.endsWith(Constants.fileExtNames[4][x])){
 			     flag=true;	
 			}
 		   }
@@ -1441,14 +1441,14 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		// empty.
 		for(int i=0;lf!=null&&i<lf.length;i++){
     		   if(lf[i].isDirectory()){
-    			   File fls[]=lf[i].listFiles(new FilenameFilter() {
+    			   File imgs[]=lf[i].listFiles(new FilenameFilter() {
 					
 					@Override
 					public boolean accept(File dir, String filename) {
 						return isimg(filename);
 						}
 				});
-    			   if(fls!=null&&fls.length!=0){
+    			   if(imgs!=null&&imgs.length!=0){
     			     imglist.add(lf[i]);		   
     			   }
     			   else{
@@ -1482,13 +1482,13 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 		  File f=Environment.getExternalStorageDirectory();
 		  File lf[]=f.listFiles();
-		  List<File> of=findimgfunction(lf);
-		  if(of!=null&&of.size()==0){
+		  List<File> imgfolders=findimgfunction(lf);
+		  if(imgfolders!=null&&imgfolders.size()==0){
 			  handler.sendEmptyMessage(1000);
 			  Toast.makeText(MainActivity.this, R.string.without_bookmarkimg, Toast.LENGTH_SHORT).show();
 			  return;
 		  }
-		  addfileaction(of);
+		  addfileaction(imgfolders);
 		}
 		else{
 			Toast.makeText(MainActivity.this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
@@ -1507,9 +1507,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
       * size here, and both callers run it on a worker, so the rows are gathered apart and swapped
       * into list on the UI thread.
       */
-     private void addfileaction(List<File> of){
+     private void addfileaction(List<File> filelist){
     	 final List<BaseFile> files=new ArrayList<BaseFile>();
-		 for(File file:of){
+		 for(File file:filelist){
 		    	 if(sharedpreferences.getBoolean("hiddenfile", false)==false&&file.isHidden()){
 		    		 continue;
 		    	 }
@@ -2028,27 +2028,27 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * null when path is not an existing directory.
      */
     private List<File> dosearch(String path,String key){
-		List<File> orilist=new ArrayList<File>();
+		List<File> resultlist=new ArrayList<File>();
 		File f=new File(path);
 		if(f.isDirectory()&&f.exists()){
-			File[] l=f.listFiles();	
-			for(int i=0;l!=null&&i<l.length;i++){
-				if(l[i].isDirectory()){
-				   if(match(l[i].getName(),key)){
-					   orilist.add(l[i]);
+			File[] children=f.listFiles();	
+			for(int i=0;children!=null&&i<children.length;i++){
+				if(children[i].isDirectory()){
+				   if(match(children[i].getName(),key)){
+					   resultlist.add(children[i]);
 				   }
-				   orilist.addAll(dosearch(l[i].getPath(), key));
+				   resultlist.addAll(dosearch(children[i].getPath(), key));
 				}else{
-					if(match(l[i].getName(),key)){
-					   orilist.add(l[i]);
+					if(match(children[i].getName(),key)){
+					   resultlist.add(children[i]);
 					}
 				}
 			}
 		}
 		else{
-			orilist=null;
+			resultlist=null;
 		}
-		return orilist;
+		return resultlist;
 	}
     
     /**
