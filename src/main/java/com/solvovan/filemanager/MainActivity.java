@@ -2716,10 +2716,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			    dialog.cancel();	
-				ZipService ps=new ZipService();
-			    ps.setCallback(MainActivity.this);
+				ZipService zs=new ZipService();
+			    zs.setCallback(MainActivity.this);
 			    Intent intent=new Intent();
-			    intent.setClass(MainActivity.this, ps.getClass());
+			    intent.setClass(MainActivity.this, zs.getClass());
 			    ZipBean b=new ZipBean();
 			    b.setTag(1);
 			    list.get(position).setOperationtype(6);
@@ -2738,10 +2738,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ZipService ps=new ZipService();
-			    ps.setCallback(MainActivity.this);
+				ZipService zs=new ZipService();
+			    zs.setCallback(MainActivity.this);
 			    Intent intent=new Intent();
-			    intent.setClass(MainActivity.this, ps.getClass());
+			    intent.setClass(MainActivity.this, zs.getClass());
 			    ZipBean b=new ZipBean();
 			    b.setTag(1);
 			    list.get(position).setOperationtype(6);
@@ -2761,13 +2761,13 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     }
     
     // keeps only the entry names that already exist among the given files
-    private List<String> zipcheck(List<String> names,File[] list){
+    private List<String> zipcheck(List<String> names,File[] files){
    	 // names is trimmed in place and returned, and each entry is compared with full paths.
    	 Iterator<String> iterator=names.iterator();
    	 while(iterator.hasNext()){
    		 String name=iterator.next();
    		 boolean flag=false;
-   		 for(File f:list){
+   		 for(File f:files){
    			 if(name.equals(f.getPath())){
    				 flag=true;
    			 }
@@ -2793,10 +2793,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();	
-				ZipService ps=new ZipService();
-			    ps.setCallback(MainActivity.this);
+				ZipService zs=new ZipService();
+			    zs.setCallback(MainActivity.this);
 			    Intent intent=new Intent();
-			    intent.setClass(MainActivity.this, ps.getClass());
+			    intent.setClass(MainActivity.this, zs.getClass());
 			    ZipBean b=new ZipBean();
 			    b.setTag(0);
 			    list.get(position).setOperationtype(5);
@@ -2821,9 +2821,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	builder.create().show();
     }
     
-    private boolean zipsamename(String name,File[] list){
+    private boolean zipsamename(String name,File[] files){
     	boolean flag=false;
-    	for(File f:list){
+    	for(File f:files){
     		if(f.getPath().equals(name)){
     			flag=true;
     			return flag;
@@ -2876,16 +2876,16 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				if(rb_cpath.isChecked()){
 					File zip=((FileBean)list.get(position)).getFile();
         		    List<String> names=foUtil.getzipgilename(zip, getCurrentPath());
-        		    File[] list=new File(cPath).listFiles();
-        		    if(list!=null&&zipcheck(names, list).size()!=0){
+        		    File[] lf=new File(cPath).listFiles();
+        		    if(lf!=null&&zipcheck(names, lf).size()!=0){
         		    	unzipsamenamecheck(names, position, cPath); 
         		    	return;
         		    }
         		    else{
-        		         ZipService ps=new ZipService();
-					     ps.setCallback(MainActivity.this);
+        		         ZipService zs=new ZipService();
+					     zs.setCallback(MainActivity.this);
 					     Intent intent=new Intent();
-					     intent.setClass(MainActivity.this, ps.getClass());
+					     intent.setClass(MainActivity.this, zs.getClass());
 					     ZipBean b=new ZipBean();
 					     b.setTag(1);
 					     MainActivity.this.list.get(position).setOperationtype(6);
@@ -2912,10 +2912,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
         		    	unzipsamenamecheck(names, position, dPath); 
         		    }
         		    else{
-        		    	 ZipService ps=new ZipService();
-					     ps.setCallback(MainActivity.this);
+        		    	 ZipService zs=new ZipService();
+					     zs.setCallback(MainActivity.this);
 					     Intent intent=new Intent();
-					     intent.setClass(MainActivity.this, ps.getClass());
+					     intent.setClass(MainActivity.this, zs.getClass());
 					     ZipBean b=new ZipBean();
 					     b.setTag(1);
 					     list.get(position).setOperationtype(6);
@@ -2987,10 +2987,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				    	zipsamenamedialog(position,zipname,getCurrentPath()); 	
 				    }
 				    else{
-				    	ZipService ps=new ZipService();
-					    ps.setCallback(MainActivity.this);
+				    	ZipService zs=new ZipService();
+					    zs.setCallback(MainActivity.this);
 					    Intent intent=new Intent();
-					    intent.setClass(MainActivity.this, ps.getClass());
+					    intent.setClass(MainActivity.this, zs.getClass());
 					    ZipBean b=new ZipBean();
 					    b.setTag(0);
 					    list.get(position).setOperationtype(5);
@@ -3007,25 +3007,25 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			    }
 				else if(rb_dpath.isChecked()){
 					String zipname=et_path.getText().toString()+"/"+f.getName()+".zip";
-					File f1=new File(et_path.getText().toString());
+					File destdir=new File(et_path.getText().toString());
 					// A typed path is created when missing and refused when it names a file.
-					if(!f1.exists()){
-					f1.mkdirs();}
+					if(!destdir.exists()){
+					destdir.mkdirs();}
 					else{
-						if(!f1.isDirectory()){
+						if(!destdir.isDirectory()){
 							Toast.makeText(MainActivity.this, R.string.zip_fileexist_error, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
-					File[] lf=f1.listFiles();
+					File[] lf=destdir.listFiles();
 					if(lf!=null&&zipsamename(zipname,lf)){
 					 zipsamenamedialog(position,zipname,et_path.getText().toString()); 	
 					}
 					else{
-						ZipService ps=new ZipService();
-					    ps.setCallback(MainActivity.this);
+						ZipService zs=new ZipService();
+					    zs.setCallback(MainActivity.this);
 					    Intent intent=new Intent();
-					    intent.setClass(MainActivity.this, ps.getClass());
+					    intent.setClass(MainActivity.this, zs.getClass());
 					    ZipBean b=new ZipBean();
 					    b.setTag(0);
 					    list.get(position).setOperationtype(5);
