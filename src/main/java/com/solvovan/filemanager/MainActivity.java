@@ -2576,9 +2576,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	TextView tv_filename=(TextView)attrs_layout.findViewById(R.id.file_name);
     	TextView tv_filetype=(TextView)attrs_layout.findViewById(R.id.file_type);
     	TextView tv_filepath=(TextView)attrs_layout.findViewById(R.id.file_path);
-    	LinearLayout tb_contain=(LinearLayout)attrs_layout.findViewById(R.id.contain);
+    	LinearLayout ll_contain=(LinearLayout)attrs_layout.findViewById(R.id.contain);
     	TextView tv_filecontain=(TextView)attrs_layout.findViewById(R.id.file_contain);
-    	LinearLayout tv_filesizelayout=(LinearLayout)attrs_layout.findViewById(R.id.fillsize_layout);
+    	LinearLayout ll_filesize=(LinearLayout)attrs_layout.findViewById(R.id.fillsize_layout);
     	TextView tv_filesize=(TextView)attrs_layout.findViewById(R.id.file_size);
     	TextView tv_filedatamodified=(TextView)attrs_layout.findViewById(R.id.file_datamodified);
     	TextView tv_fileread=(TextView)attrs_layout.findViewById(R.id.file_read);
@@ -2590,28 +2590,28 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	tv_filetype.setText(foUtil.getFileType(f));
     	tv_filepath.setText(getCurrentPath());
     	if(f.isFile()){
-    		tb_contain.setVisibility(View.GONE);
+    		ll_contain.setVisibility(View.GONE);
     	}
     	else{
     		if(currentadapter.equals("homefile")){
-    		tb_contain.setVisibility(View.VISIBLE);
+    		ll_contain.setVisibility(View.VISIBLE);
     		tv_filecontain.setText(foUtil.getFileContain(MainActivity.this, f));
     		}
     		else{
-            tb_contain.setVisibility(View.GONE);
+            ll_contain.setVisibility(View.GONE);
     		}
     	}
     	
     	if(f.isFile()){
-    		tv_filesizelayout.setVisibility(View.VISIBLE);
+    		ll_filesize.setVisibility(View.VISIBLE);
     		tv_filesize.setText(Formatter.formatFileSize(this, f.length()));
     	}
     	else{
     		if(currentadapter.equals("file")){
-    		tv_filesizelayout.setVisibility(View.GONE);
+    		ll_filesize.setVisibility(View.GONE);
     		}
     		else{
-    		tv_filesizelayout.setVisibility(View.VISIBLE);
+    		ll_filesize.setVisibility(View.VISIBLE);
     		tv_filesize.setText(Formatter.formatFileSize(this, foUtil.getFolderSize(f)));
     		}
     	}
