@@ -1301,11 +1301,11 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	  */
 	 private void setcurrentpath(String pathname){
 		   dirPath.clear();	
-		   String[] s=pathname.split(File.separator);
+		   String[] parts=pathname.split(File.separator);
 		   dirPath.push(File.separator);
-		   for(int i=0;i<s.length;i++){
-			   if(!s[i].equals("")){
-		       dirPath.push(s[i]);}
+		   for(int i=0;i<parts.length;i++){
+			   if(!parts[i].equals("")){
+		       dirPath.push(parts[i]);}
 		   }
 	   }
 		 
