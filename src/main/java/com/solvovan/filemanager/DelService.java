@@ -28,13 +28,13 @@ public class DelService extends MyIntentService {
 	}
 
 	protected void onHandleIntent(Intent intent) {
-		PasteBean p = (PasteBean) intent.getSerializableExtra("bean");
+		PasteBean bean = (PasteBean) intent.getSerializableExtra("bean");
 		System.out.println("onhandleintent list size is:"
-				+ p.getList().size());
+				+ bean.getList().size());
 		try {
 			// The work runs on its own thread, so this returns at once. Only a StackOverflowError
 			// thrown while building the thread is caught here.
-			new DelThread(p.getPath(), p.getList()).start();
+			new DelThread(bean.getPath(), bean.getList()).start();
 
 		} catch (StackOverflowError e) {
 			e.printStackTrace();
@@ -97,16 +97,16 @@ public class DelService extends MyIntentService {
 		public void run() {
 			// Prepared so Toast.makeText can be called from this thread.
 			Looper.prepare();
-			boolean fg = true;
+			boolean allDeleted = true;
 			for (BaseFile f : fileoperationlist) {
 				// Only operation type 2 is processed here; other entries are skipped.
 				if (f.getOperationtype() == 2) {
 					try {
 						if (((FileBean) f).getFile().isDirectory()) {
-							boolean flag = foUtil.delFolder(((FileBean) f)
+							boolean deleted = foUtil.delFolder(((FileBean) f)
 									.getFile());
-							if (!flag) {
-								fg = false;
+							if (!deleted) {
+								allDeleted = false;
 								Toast.makeText(
 										DelService.this,
 										DelService.this
@@ -127,10 +127,10 @@ public class DelService extends MyIntentService {
 							}
 
 						} else {
-							boolean flag = foUtil.delFile(((FileBean) f)
+							boolean deleted = foUtil.delFile(((FileBean) f)
 									.getFile());
-							if (!flag) {
-								fg = false;
+							if (!deleted) {
+								allDeleted = false;
 								Toast.makeText(
 										DelService.this,
 										DelService.this
@@ -151,7 +151,7 @@ public class DelService extends MyIntentService {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						fg = false;
+						allDeleted = false;
 						sendBroadcast(new Intent(FileListActivity.File_DEl_FAIL));
 						Toast.makeText(
 								DelService.this,
@@ -171,7 +171,7 @@ public class DelService extends MyIntentService {
 			flag = false;
 			nm.cancel(notifyid);
 			update(path);
-			if (fg)
+			if (allDeleted)
 				Toast.makeText(DelService.this, R.string.delete_success,
 						Toast.LENGTH_SHORT).show();
 			// The looper quits once the toast is over, so the loop returns and the clean-up below runs.
@@ -198,10 +198,9 @@ public class DelService extends MyIntentService {
 					Intent i = new Intent();
 					i.setClass(DelService.this, MainActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					PendingIntent pt = PendingIntent.getActivity(
+					notification.contentIntent = PendingIntent.getActivity(
 							DelService.this, 0, i,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.contentIntent = pt;
 				}
 				// Deleted count over total, as a percent: 512 of 2048 gives 25.
 				int progress = (int) ((double) foUtil.getDelcount()

@@ -30,8 +30,8 @@ public class PasteService extends MyIntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		PasteBean p = (PasteBean) intent.getSerializableExtra("bean");
-		new PasteThread(p.getPath(), p.getList()).start();
+		PasteBean bean = (PasteBean) intent.getSerializableExtra("bean");
+		new PasteThread(bean.getPath(), bean.getList()).start();
 
 	}
 
@@ -74,10 +74,10 @@ public class PasteService extends MyIntentService {
 			long pastesize = 0;
 			if (fileoperationlist.size() == 0)
 				return pastesize;
-			for (BaseFile fg : fileoperationlist) {
+			for (BaseFile f : fileoperationlist) {
 				// Every entry is cast to FileBean, so any other BaseFile type throws
 				// ClassCastException.
-				pastesize += ((FileBean) fg).getSize();
+				pastesize += ((FileBean) f).getSize();
 			}
 			return pastesize;
 		}
@@ -174,10 +174,9 @@ public class PasteService extends MyIntentService {
 					Intent i = new Intent();
 					i.setClass(PasteService.this, MainActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					PendingIntent pt = PendingIntent.getActivity(
+					notification.contentIntent = PendingIntent.getActivity(
 							PasteService.this, 0, i,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.contentIntent = pt;
 
 				}
 				// Counter over total size, as a percent: 300 of 1200 gives 25.

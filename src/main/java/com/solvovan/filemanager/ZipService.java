@@ -162,14 +162,12 @@ public class ZipService extends MyIntentService {
 					 // The user cannot swipe it away; only cancel() removes it.
 					 notification.flags = Notification.FLAG_NO_CLEAR;
 					 notification.icon=R.drawable.icon;
-					 PendingIntent pt;
 					 Intent i = new Intent();
 					 i.setClass(ZipService.this, MainActivity.class);
 					// Tapping the notification reuses MainActivity if it is already on top.
 					i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					pt = PendingIntent.getActivity(ZipService.this, 0, i,
+					notification.contentIntent = PendingIntent.getActivity(ZipService.this, 0, i,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.contentIntent = pt;
 				}
 				
 				// Computed as a double to avoid integer division, e.g. 512 of 2048 bytes gives 25.
@@ -313,13 +311,11 @@ public class ZipService extends MyIntentService {
 					 R.layout.unzipnotify);
 					 notification.flags = Notification.FLAG_NO_CLEAR;
 					 notification.icon=R.drawable.icon;
-					 PendingIntent pt;
 					 Intent i = new Intent();
 					 i.setClass(ZipService.this, MainActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					pt = PendingIntent.getActivity(ZipService.this, 0, i,
+					notification.contentIntent = PendingIntent.getActivity(ZipService.this, 0, i,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.contentIntent = pt;
 				}
 				
 				// Unzip progress is measured against the archive's size, e.g. 300 of 1200 gives
