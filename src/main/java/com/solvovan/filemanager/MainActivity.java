@@ -1219,11 +1219,11 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * Codes: 0 cut, 1 copy, 2 delete, 3 bookmark, 4 share. Selected rows get that operationtype
      * and are collected into fileoperationlist before the action runs.
      */
-    private void operationseelect(int i){
+    private void operationseelect(int code){
 		fileoperationlist.clear();
 		for(BaseFile f:list){
 			if(f.isOperation()){
-				switch(i){
+				switch(code){
 				case 0:
 					f.setOperationtype(0);
 					fileoperationlist.add(f);
@@ -1247,7 +1247,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				}
 			}
 		}
-		switch(i){
+		switch(code){
 		case 0:
 			showpastecontent();
 			break;
@@ -1301,11 +1301,11 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	  */
 	 private void setcurrentpath(String pathname){
 		   dirPath.clear();	
-		   String[] s=pathname.split(File.separator);
+		   String[] parts=pathname.split(File.separator);
 		   dirPath.push(File.separator);
-		   for(int i=0;i<s.length;i++){
-			   if(!s[i].equals("")){
-		       dirPath.push(s[i]);}
+		   for(int i=0;i<parts.length;i++){
+			   if(!parts[i].equals("")){
+		       dirPath.push(parts[i]);}
 		   }
 	   }
 		 
@@ -1423,10 +1423,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	 * style uses.
 	 */
 	private boolean isimg(String name){
-		String name1=name.toLowerCase();
+		String lowername=name.toLowerCase();
 		boolean flag=false;
 		for(int x=0;x<Constants.fileExtNames[4].length;x++){
-			if(name1.endsWith(Constants.fileExtNames[4][x])){
+			if(lowername.endsWith(Constants.fileExtNames[4][x])){
 			     flag=true;	
 			}
 		   }
@@ -1441,14 +1441,14 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		// empty.
 		for(int i=0;lf!=null&&i<lf.length;i++){
     		   if(lf[i].isDirectory()){
-    			   File fls[]=lf[i].listFiles(new FilenameFilter() {
+    			   File imgs[]=lf[i].listFiles(new FilenameFilter() {
 					
 					@Override
 					public boolean accept(File dir, String filename) {
 						return isimg(filename);
 						}
 				});
-    			   if(fls!=null&&fls.length!=0){
+    			   if(imgs!=null&&imgs.length!=0){
     			     imglist.add(lf[i]);		   
     			   }
     			   else{
@@ -1482,14 +1482,13 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 		  File f=Environment.getExternalStorageDirectory();
 		  File lf[]=f.listFiles();
-		  List<File> l=new ArrayList<File>();
-		  List<File> of=findimgfunction(lf);
-		  if(of!=null&&of.size()==0){
+		  List<File> imgfolders=findimgfunction(lf);
+		  if(imgfolders!=null&&imgfolders.size()==0){
 			  handler.sendEmptyMessage(1000);
 			  Toast.makeText(MainActivity.this, R.string.without_bookmarkimg, Toast.LENGTH_SHORT).show();
 			  return;
 		  }
-		  addfileaction(of);
+		  addfileaction(imgfolders);
 		}
 		else{
 			Toast.makeText(MainActivity.this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
@@ -1508,9 +1507,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
       * size here, and both callers run it on a worker, so the rows are gathered apart and swapped
       * into list on the UI thread.
       */
-     private void addfileaction(List<File> of){
+     private void addfileaction(List<File> filelist){
     	 final List<BaseFile> files=new ArrayList<BaseFile>();
-		 for(File file:of){
+		 for(File file:filelist){
 		    	 if(sharedpreferences.getBoolean("hiddenfile", false)==false&&file.isHidden()){
 		    		 continue;
 		    	 }
@@ -1871,9 +1870,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     }
     
     /**
-     * i 0 creates a folder and 1 a file, in the current path.
+     * type 0 creates a folder and 1 a file, in the current path.
      */
-    private void makedfdialog(final int i){
+    private void makedfdialog(final int type){
     	if(currentadapter.equals("homefile")&&!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
     		Toast.makeText(MainActivity.this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
     	}
@@ -1883,7 +1882,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     		 view.findViewById(R.id.bt_cancel).setVisibility(View.GONE);
     		 view.findViewById(R.id.bt_open).setVisibility(View.GONE);
     		 AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
-    		 if(i==0){
+    		 if(type==0){
     			 builder.setTitle(R.string.makedir);
     		 }
     		 else{
@@ -1904,12 +1903,12 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 								return;
 							}
 						}
-						String s=edittext.getText().toString().trim();
-						if(s.length()>70){
-							s=s.substring(0, 70);
+						String name=edittext.getText().toString().trim();
+						if(name.length()>70){
+							name=name.substring(0, 70);
 						}
 						try {
-							foUtil.makedf(i,s, getCurrentPath());
+							foUtil.makedf(type,name, getCurrentPath());
 						} catch (Exception e) {
 							Toast.makeText(MainActivity.this, R.string.create_file_error, Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
@@ -1969,7 +1968,6 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * Runs on the search worker. With no results, the current list is left as it was.
      */
     private void mergedataandrefresh(String path,String key,Thread thread,long time){
-    	List<File> orilist=new ArrayList<File>();
     	List<File> mergelist=dosearch(path,key);
     	if(mergelist!=null&&mergelist.size()!=0){
 	    	addfileaction(mergelist);
@@ -2030,27 +2028,27 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * null when path is not an existing directory.
      */
     private List<File> dosearch(String path,String key){
-		List<File> orilist=new ArrayList<File>();
+		List<File> resultlist=new ArrayList<File>();
 		File f=new File(path);
 		if(f.isDirectory()&&f.exists()){
-			File[] l=f.listFiles();	
-			for(int i=0;l!=null&&i<l.length;i++){
-				if(l[i].isDirectory()){
-				   if(match(l[i].getName(),key)){
-					   orilist.add(l[i]);
+			File[] children=f.listFiles();	
+			for(int i=0;children!=null&&i<children.length;i++){
+				if(children[i].isDirectory()){
+				   if(match(children[i].getName(),key)){
+					   resultlist.add(children[i]);
 				   }
-				   orilist.addAll(dosearch(l[i].getPath(), key));
+				   resultlist.addAll(dosearch(children[i].getPath(), key));
 				}else{
-					if(match(l[i].getName(),key)){
-					   orilist.add(l[i]);
+					if(match(children[i].getName(),key)){
+					   resultlist.add(children[i]);
 					}
 				}
 			}
 		}
 		else{
-			orilist=null;
+			resultlist=null;
 		}
-		return orilist;
+		return resultlist;
 	}
     
     /**
@@ -2286,20 +2284,20 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     		return;
     	}
     	else{
-    	List<BaseFile> lt=new ArrayList<BaseFile>();
+    	List<BaseFile> dellist=new ArrayList<BaseFile>();
     	list.get(position).setOperationtype(2);
-    	lt.add(list.get(position));
+    	dellist.add(list.get(position));
     	DelService ds=new DelService();
     	ds.setCallback(this);
     	Intent intent=new Intent();
     	intent.setClass(this, ds.getClass());
     	PasteBean b=new PasteBean();
-    	b.setList(lt);
-    	Constants.add(lt);
+    	b.setList(dellist);
+    	Constants.add(dellist);
     	b.setPath(getCurrentPath());
     	intent.putExtra("bean", b);
     	startService(intent);
-    	lt.clear();
+    	dellist.clear();
 	   }
     }
     
@@ -2324,8 +2322,8 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     private long getpastesize(){
     	long pastesize=0;
     	if(fileoperationlist.size()!=0){
-    	for(BaseFile fg:fileoperationlist){
-    		pastesize=pastesize+((FileBean)fg).getSize();
+    	for(BaseFile f:fileoperationlist){
+    		pastesize=pastesize+((FileBean)f).getSize();
     	}
     	return pastesize;
     	}
@@ -2359,15 +2357,15 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     		
     	}
     	else if(fileoperationlist!=null&&fileoperationlist.size()>1){
-    		List<BaseFile> l=new ArrayList<BaseFile>();
+    		List<BaseFile> samelist=new ArrayList<BaseFile>();
     		for(BaseFile f:fileoperationlist){
     			if(checkname(f)){
-    				l.add(f);
+    				samelist.add(f);
     			}
     		}
-    		if(l.size()!=0){
+    		if(samelist.size()!=0){
     		flag=true;
-    		samenamedialog(l);
+    		samenamedialog(samelist);
     		}
     		else{
     			return flag;
@@ -2380,7 +2378,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
      * OK sends every pending item. Cancel first removes the clashing items and sends the rest, if
      * any remain.
      */
-    private void samenamedialog(final List<BaseFile>f){
+    private void samenamedialog(final List<BaseFile>samelist){
     	AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);    	
     	builder.setTitle(R.string.sametitle);
     	builder.setMessage(R.string.samemessage);
@@ -2406,7 +2404,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				fileoperationlist.removeAll(f);
+				fileoperationlist.removeAll(samelist);
 				if(fileoperationlist.size()!=0){
 					PasteService ps=new PasteService();
 					ps.setCallback(MainActivity.this);
@@ -2505,31 +2503,31 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     }
     
     /**
-     * i 0 cancels the pending operation, and i 1 pastes into the current directory. The paste is
+     * tag 0 cancels the pending operation, and tag 1 pastes into the current directory. The paste is
      * refused when the pending total exceeds getsdcard(1) in "homefile" or getrom(1) in "file",
      * the figure the usage popup subtracts from the total. For example, 300 MB pending against 200
      * MB is refused. Other views refuse outright.
      */
-    private void unshowpastecontent(int i){
-    	if(i==0){
+    private void unshowpastecontent(int tag){
+    	if(tag==0){
     		drawer.setVisibility(View.GONE);
     		fileoperationlist.clear();
     		pasteadapter=null;
     	}
-    	else if(i==1){
+    	else if(tag==1){
     		if(currentadapter.equals("homefile")){
-    		long l1=0,l2=0;
-    		l1=getpastesize();
-    		l2=foUtil.getsdcard(1);
-    		if(l1>l2){
+    		long pastesize=0,freesize=0;
+    		pastesize=getpastesize();
+    		freesize=foUtil.getsdcard(1);
+    		if(pastesize>freesize){
     		Toast.makeText(MainActivity.this, R.string.without_size, Toast.LENGTH_SHORT).show();
     		return;
     		}
     		}else if(currentadapter.equals("file")){
-    			long l1=0,l2=0;
-    			l1=getpastesize();
-    			l2=foUtil.getrom(1);
-        		if(l1>l2){
+    			long pastesize=0,freesize=0;
+    			pastesize=getpastesize();
+    			freesize=foUtil.getrom(1);
+        		if(pastesize>freesize){
         		Toast.makeText(MainActivity.this, R.string.without_size, Toast.LENGTH_SHORT).show();
         		return;
         		}
@@ -2578,9 +2576,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	TextView tv_filename=(TextView)attrs_layout.findViewById(R.id.file_name);
     	TextView tv_filetype=(TextView)attrs_layout.findViewById(R.id.file_type);
     	TextView tv_filepath=(TextView)attrs_layout.findViewById(R.id.file_path);
-    	LinearLayout tb_contain=(LinearLayout)attrs_layout.findViewById(R.id.contain);
+    	LinearLayout ll_contain=(LinearLayout)attrs_layout.findViewById(R.id.contain);
     	TextView tv_filecontain=(TextView)attrs_layout.findViewById(R.id.file_contain);
-    	LinearLayout tv_filesizelayout=(LinearLayout)attrs_layout.findViewById(R.id.fillsize_layout);
+    	LinearLayout ll_filesize=(LinearLayout)attrs_layout.findViewById(R.id.fillsize_layout);
     	TextView tv_filesize=(TextView)attrs_layout.findViewById(R.id.file_size);
     	TextView tv_filedatamodified=(TextView)attrs_layout.findViewById(R.id.file_datamodified);
     	TextView tv_fileread=(TextView)attrs_layout.findViewById(R.id.file_read);
@@ -2592,28 +2590,28 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	tv_filetype.setText(foUtil.getFileType(f));
     	tv_filepath.setText(getCurrentPath());
     	if(f.isFile()){
-    		tb_contain.setVisibility(View.GONE);
+    		ll_contain.setVisibility(View.GONE);
     	}
     	else{
     		if(currentadapter.equals("homefile")){
-    		tb_contain.setVisibility(View.VISIBLE);
+    		ll_contain.setVisibility(View.VISIBLE);
     		tv_filecontain.setText(foUtil.getFileContain(MainActivity.this, f));
     		}
     		else{
-            tb_contain.setVisibility(View.GONE);
+            ll_contain.setVisibility(View.GONE);
     		}
     	}
     	
     	if(f.isFile()){
-    		tv_filesizelayout.setVisibility(View.VISIBLE);
+    		ll_filesize.setVisibility(View.VISIBLE);
     		tv_filesize.setText(Formatter.formatFileSize(this, f.length()));
     	}
     	else{
     		if(currentadapter.equals("file")){
-    		tv_filesizelayout.setVisibility(View.GONE);
+    		ll_filesize.setVisibility(View.GONE);
     		}
     		else{
-    		tv_filesizelayout.setVisibility(View.VISIBLE);
+    		ll_filesize.setVisibility(View.VISIBLE);
     		tv_filesize.setText(Formatter.formatFileSize(this, foUtil.getFolderSize(f)));
     		}
     	}
@@ -2718,10 +2716,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			    dialog.cancel();	
-				ZipService ps=new ZipService();
-			    ps.setCallback(MainActivity.this);
+				ZipService zs=new ZipService();
+			    zs.setCallback(MainActivity.this);
 			    Intent intent=new Intent();
-			    intent.setClass(MainActivity.this, ps.getClass());
+			    intent.setClass(MainActivity.this, zs.getClass());
 			    ZipBean b=new ZipBean();
 			    b.setTag(1);
 			    list.get(position).setOperationtype(6);
@@ -2740,10 +2738,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ZipService ps=new ZipService();
-			    ps.setCallback(MainActivity.this);
+				ZipService zs=new ZipService();
+			    zs.setCallback(MainActivity.this);
 			    Intent intent=new Intent();
-			    intent.setClass(MainActivity.this, ps.getClass());
+			    intent.setClass(MainActivity.this, zs.getClass());
 			    ZipBean b=new ZipBean();
 			    b.setTag(1);
 			    list.get(position).setOperationtype(6);
@@ -2763,13 +2761,13 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     }
     
     // keeps only the entry names that already exist among the given files
-    private List<String> zipcheck(List<String> names,File[] list){
+    private List<String> zipcheck(List<String> names,File[] files){
    	 // names is trimmed in place and returned, and each entry is compared with full paths.
    	 Iterator<String> iterator=names.iterator();
    	 while(iterator.hasNext()){
    		 String name=iterator.next();
    		 boolean flag=false;
-   		 for(File f:list){
+   		 for(File f:files){
    			 if(name.equals(f.getPath())){
    				 flag=true;
    			 }
@@ -2795,10 +2793,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();	
-				ZipService ps=new ZipService();
-			    ps.setCallback(MainActivity.this);
+				ZipService zs=new ZipService();
+			    zs.setCallback(MainActivity.this);
 			    Intent intent=new Intent();
-			    intent.setClass(MainActivity.this, ps.getClass());
+			    intent.setClass(MainActivity.this, zs.getClass());
 			    ZipBean b=new ZipBean();
 			    b.setTag(0);
 			    list.get(position).setOperationtype(5);
@@ -2823,9 +2821,9 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	builder.create().show();
     }
     
-    private boolean zipsamename(String name,File[] list){
+    private boolean zipsamename(String name,File[] files){
     	boolean flag=false;
-    	for(File f:list){
+    	for(File f:files){
     		if(f.getPath().equals(name)){
     			flag=true;
     			return flag;
@@ -2878,16 +2876,16 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				if(rb_cpath.isChecked()){
 					File zip=((FileBean)list.get(position)).getFile();
         		    List<String> names=foUtil.getzipgilename(zip, getCurrentPath());
-        		    File[] list=new File(cPath).listFiles();
-        		    if(list!=null&&zipcheck(names, list).size()!=0){
+        		    File[] lf=new File(cPath).listFiles();
+        		    if(lf!=null&&zipcheck(names, lf).size()!=0){
         		    	unzipsamenamecheck(names, position, cPath); 
         		    	return;
         		    }
         		    else{
-        		         ZipService ps=new ZipService();
-					     ps.setCallback(MainActivity.this);
+        		         ZipService zs=new ZipService();
+					     zs.setCallback(MainActivity.this);
 					     Intent intent=new Intent();
-					     intent.setClass(MainActivity.this, ps.getClass());
+					     intent.setClass(MainActivity.this, zs.getClass());
 					     ZipBean b=new ZipBean();
 					     b.setTag(1);
 					     MainActivity.this.list.get(position).setOperationtype(6);
@@ -2914,10 +2912,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
         		    	unzipsamenamecheck(names, position, dPath); 
         		    }
         		    else{
-        		    	 ZipService ps=new ZipService();
-					     ps.setCallback(MainActivity.this);
+        		    	 ZipService zs=new ZipService();
+					     zs.setCallback(MainActivity.this);
 					     Intent intent=new Intent();
-					     intent.setClass(MainActivity.this, ps.getClass());
+					     intent.setClass(MainActivity.this, zs.getClass());
 					     ZipBean b=new ZipBean();
 					     b.setTag(1);
 					     list.get(position).setOperationtype(6);
@@ -2989,10 +2987,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 				    	zipsamenamedialog(position,zipname,getCurrentPath()); 	
 				    }
 				    else{
-				    	ZipService ps=new ZipService();
-					    ps.setCallback(MainActivity.this);
+				    	ZipService zs=new ZipService();
+					    zs.setCallback(MainActivity.this);
 					    Intent intent=new Intent();
-					    intent.setClass(MainActivity.this, ps.getClass());
+					    intent.setClass(MainActivity.this, zs.getClass());
 					    ZipBean b=new ZipBean();
 					    b.setTag(0);
 					    list.get(position).setOperationtype(5);
@@ -3009,25 +3007,25 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			    }
 				else if(rb_dpath.isChecked()){
 					String zipname=et_path.getText().toString()+"/"+f.getName()+".zip";
-					File f1=new File(et_path.getText().toString());
+					File destdir=new File(et_path.getText().toString());
 					// A typed path is created when missing and refused when it names a file.
-					if(!f1.exists()){
-					f1.mkdirs();}
+					if(!destdir.exists()){
+					destdir.mkdirs();}
 					else{
-						if(!f1.isDirectory()){
+						if(!destdir.isDirectory()){
 							Toast.makeText(MainActivity.this, R.string.zip_fileexist_error, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
-					File[] lf=f1.listFiles();
+					File[] lf=destdir.listFiles();
 					if(lf!=null&&zipsamename(zipname,lf)){
 					 zipsamenamedialog(position,zipname,et_path.getText().toString()); 	
 					}
 					else{
-						ZipService ps=new ZipService();
-					    ps.setCallback(MainActivity.this);
+						ZipService zs=new ZipService();
+					    zs.setCallback(MainActivity.this);
 					    Intent intent=new Intent();
-					    intent.setClass(MainActivity.this, ps.getClass());
+					    intent.setClass(MainActivity.this, zs.getClass());
 					    ZipBean b=new ZipBean();
 					    b.setTag(0);
 					    list.get(position).setOperationtype(5);
@@ -3117,7 +3115,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
     	 final String APP_DETAIL_CLASS = "com.android.settings.InstalledAppDetails";
     	 final String PKG22 = "pkg";
     	 final String PKG21 = "com.android.settings.ApplicationPkgName";
-    	 String s;
+    	 String pkgextra;
     	 if(Build.VERSION.SDK_INT>=9){
    	    Uri localuri=Uri.parse("package:"+packagename);
    	    Intent i=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,localuri);
@@ -3125,10 +3123,10 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
    	    startActivity(i);
     	 }
     	 else{
-        s=Build.VERSION.SDK_INT== 8 ? PKG22 : PKG21;
+        pkgextra=Build.VERSION.SDK_INT== 8 ? PKG22 : PKG21;
         Intent i=new Intent(Intent.ACTION_VIEW);
         i.setClassName(APP_DETAIL_PACKGENAME,APP_DETAIL_CLASS);
-        i.putExtra(s,packagename);
+        i.putExtra(pkgextra,packagename);
         startActivity(i);
     	 }
     }
@@ -3390,7 +3388,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			}
 			// Type 0 rows are FileBean and type 1 rows are AppBean. Loader kind 0 loads an app
 			// icon by package, 1 a picture thumbnail, 2 an apk icon.
-			if(((BaseFile)list.get(position)).getType()==0){
+			if(list.get(position).getType()==0){
 				if(sharedpreferences.getBoolean("thumbnail", true)==true&&
 						((imgMap.get(((FileBean) list.get(position)).getFile())==R.drawable.picturefile)&&
 						busy==false))
@@ -3450,13 +3448,13 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 						.getFile()));
 	    	 }
 	    	 viewholder.getname().setText(((FileBean)list.get(position)).getFile().getName());
-	    	 if(((BaseFile)list.get(position)).operation){
+	    	 if(list.get(position).operation){
 	    	 viewholder.getselect().setVisibility(View.VISIBLE);}
 	    	 else{
 	    	 viewholder.getselect().setVisibility(View.GONE);
 	    	 }
 	    }
-	 	 else if(((BaseFile)list.get(position)).getType()==1){
+	 	 else if(list.get(position).getType()==1){
 	 		viewholder.geticon().setTag(((AppBean)list.get(position)).getPackagename());
 	  		Bitmap cachedrawable=asyncImageLoader.loadDrawable(0,((AppBean)list.get(position)).getPackagename(), new ImageCallback() {
 				
@@ -3475,7 +3473,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		    else{
 			viewholder.geticon().setImageBitmap(cachedrawable);
 		    }
-	  		viewholder.getname().setText(((BaseFile)list.get(position)).getName());
+	  		viewholder.getname().setText(list.get(position).getName());
 		    viewholder.getselect().setImageResource(R.drawable.checkbox_normal);
 		}
 			return convertview;		
@@ -3558,7 +3556,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		           viewholder=(ViewHolder)convertview.getTag();
 	               }
 		          try{
-			     if(((BaseFile)list.get(position)).getType()==0){
+			     if(list.get(position).getType()==0){
 	    		   if(sharedpreferences.getBoolean("thumbnail", true)==true&&
 	    				   ((imgMap.get(((FileBean) list.get(position)).getFile())==R.drawable.picturefile)&&
 	    						   busy==false))
@@ -3615,7 +3613,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 	   	 viewholder.gettv_name().setText(((FileBean)list.get(position)).getFile().getName());
 	     viewholder.gettv_attrs().setText(CommonFileutil.getFileAttrs(context,(FileBean)list.get(position)));
 		     if(multichoice==1){
-			   if(!((BaseFile)list.get(position)).operation){
+			   if(!list.get(position).operation){
 			   viewholder.getselect().setImageResource(R.drawable.unselect);
 			   }
 			   else{
@@ -3626,7 +3624,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 		 	   viewholder.getselect().setSelected(false);
 		     }
 	   }
-		   else if(((BaseFile)list.get(position)).getType()==1){
+		   else if(list.get(position).getType()==1){
 	    		viewholder.getiv_img().setTag(((AppBean)list.get(position)).getPackagename());
 		  		Bitmap cachedrawable=asyncImageLoader.loadDrawable(0,((AppBean)list.get(position)).getPackagename(), new ImageCallback() {
 					
@@ -3643,7 +3641,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			    else{
 		        viewholder.getiv_img().setImageBitmap(cachedrawable);
 			    }
-		   	    viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());
+		   	    viewholder.gettv_name().setText(list.get(position).getName());
 		    	// A size not yet reported shows "...".
 		    	if(sizemap.get(((AppBean)list.get(position)).getPackagename())!=null){
 		    		viewholder.gettv_attrs().setText(""+Formatter.formatFileSize(MainActivity.this, 
@@ -3799,7 +3797,7 @@ public class MainActivity extends MyBaseActivity implements OnClickListener,OnIt
 			    				.getFile()));
 			   }
             viewholder.getname().setText(((FileBean)fileoperationlist.get(position)).getFile().getName());
-			   if(((BaseFile)fileoperationlist.get(position)).operation){
+			   if(fileoperationlist.get(position).operation){
 			   viewholder.getselect().setImageResource(R.drawable.checkbox_selected);
 			   }
 			   else{
