@@ -3836,7 +3836,7 @@ private void addFiles(String path,String searchkey) {
                     // right.
                     popup = new PopupWindow(memuView, bt_type_more.getWidth(),
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    Resources resource = (Resources) getResources();
+                    Resources resource = getResources();
                     Drawable bgDrawable = resource
                             .getDrawable(R.drawable.more_menu_background);
                     popup.setBackgroundDrawable(bgDrawable);
@@ -3932,7 +3932,7 @@ private void addFiles(String path,String searchkey) {
                 popuWindow.dismiss();
 
                 // 放入路径
-                intentpathtype = (String) getString(R.string.cellphonedir);
+                intentpathtype = getString(R.string.cellphonedir);
                 et_search_content.setText("");
 
                 handler.sendEmptyMessage(700);
@@ -4049,12 +4049,12 @@ private void addFiles(String path,String searchkey) {
             case R.id.menu_device:
 
                 iv_res_type.setImageResource(R.drawable.all);
-                intentpathtype = (String) getString(R.string.cellphonedir);
+                intentpathtype = getString(R.string.cellphonedir);
                 handler.sendEmptyMessage(700);
                 break;
             case R.id.menu_sdcard0:
                 iv_res_type.setImageResource(R.drawable.all);
-                intentpathtype = (String) getString(R.string.sdcarddir);
+                intentpathtype = getString(R.string.sdcarddir);
                 handler.sendEmptyMessage(700);
                 break;
 
@@ -5581,11 +5581,11 @@ private void addFiles(String path,String searchkey) {
                 // Tag 1 and operation type 6 mark an unzip. The same 6 is what unzip() passes to
                 // Constants.check before opening its dialog.
                 p.setTag(1);
-                ((BaseFile) list.get(position)).setOperationtype(6);
+                list.get(position).setOperationtype(6);
 
-                p.setFile(((BaseFile) list.get(position)));
+                p.setFile(list.get(position));
                 List<BaseFile> zipls = new ArrayList<BaseFile>();
-                zipls.add(((BaseFile) list.get(position)));
+                zipls.add(list.get(position));
                 Constants.add(zipls);
 
                 p.setPath(cPath);
@@ -5605,10 +5605,10 @@ private void addFiles(String path,String searchkey) {
                 intent.setClass(FileListActivity.this, ps.getClass());
                 ZipBean p = new ZipBean();
                 p.setTag(1);
-                ((BaseFile) list.get(position)).setOperationtype(6);
-                p.setFile(((BaseFile) list.get(position)));
+                list.get(position).setOperationtype(6);
+                p.setFile(list.get(position));
                 List<BaseFile> zipls = new ArrayList<BaseFile>();
-                zipls.add(((BaseFile) list.get(position)));
+                zipls.add(list.get(position));
                 Constants.add(zipls);
                 p.setPath(cPath);
                 p.setName(cPath);
@@ -5668,10 +5668,10 @@ private void addFiles(String path,String searchkey) {
                 ZipBean p = new ZipBean();
                 // Tag 0 and operation type 5 mark a zip, matching the 5 checked in zip().
                 p.setTag(0);
-                ((BaseFile) list.get(position)).setOperationtype(5);
-                p.setFile(((BaseFile) list.get(position)));
+                list.get(position).setOperationtype(5);
+                p.setFile(list.get(position));
                 List<BaseFile> zipls = new ArrayList<BaseFile>();
-                zipls.add(((BaseFile) list.get(position)));
+                zipls.add(list.get(position));
                 Constants.add(zipls);
 
                 p.setPath(path);
@@ -5773,10 +5773,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(1);
-                            ((BaseFile) FileListActivity.this.list.get(position)).setOperationtype(6);
-                            p.setFile(((BaseFile) FileListActivity.this.list.get(position)));
+                            FileListActivity.this.list.get(position).setOperationtype(6);
+                            p.setFile(FileListActivity.this.list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) FileListActivity.this.list.get(position)));
+                            zipls.add(FileListActivity.this.list.get(position));
                             Constants.add(zipls);
                             p.setPath(cPath);
                             p.setName(cPath);
@@ -5807,10 +5807,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(1);
-                            ((BaseFile) list.get(position)).setOperationtype(6);
-                            p.setFile(((BaseFile) list.get(position)));
+                            list.get(position).setOperationtype(6);
+                            p.setFile(list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) list.get(position)));
+                            zipls.add(list.get(position));
                             Constants.add(zipls);
                             p.setPath(dPath);
                             p.setName(dPath);
@@ -5895,10 +5895,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(0);
-                            ((BaseFile) list.get(position)).setOperationtype(5);
-                            p.setFile(((BaseFile) list.get(position)));
+                            list.get(position).setOperationtype(5);
+                            p.setFile(list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) list.get(position)));
+                            zipls.add(list.get(position));
                             Constants.add(zipls);
 
                             p.setPath(getCurrentPath());
@@ -5932,10 +5932,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(0);
-                            ((BaseFile) list.get(position)).setOperationtype(5);
-                            p.setFile(((BaseFile) list.get(position)));
+                            list.get(position).setOperationtype(5);
+                            p.setFile(list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) list.get(position)));
+                            zipls.add(list.get(position));
                             Constants.add(zipls);
                             p.setPath(et_path.getText().toString());
                             p.setName(zipname);
@@ -7403,7 +7403,7 @@ private void addFiles(String path,String searchkey) {
 							viewholder.gettv_subfile_num_item().setText("");
 						}
 						 viewholder.gettv_file_creatTime().setText(CommonFileutil.getLastModifiedTime(FileListActivity.this, ((FileBean)list.get(position))));
-					  	viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());	
+					  	viewholder.gettv_name().setText(list.get(position).getName());	
 						
 			         if (multichoice == 1)
 		    			{
@@ -7453,7 +7453,7 @@ private void addFiles(String path,String searchkey) {
 							viewholder.gettv_subfile_num_item().setText("");
 						}
 						  viewholder.gettv_file_creatTime().setText(CommonFileutil.getLastModifiedTime(FileListActivity.this, ((FileBean)list.get(position))));
-				  		  viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());
+				  		  viewholder.gettv_name().setText(list.get(position).getName());
 				         if (multichoice == 1)
 			    			{
 			    				if (list.get(position).isOperation() == true)
@@ -7493,7 +7493,7 @@ private void addFiles(String path,String searchkey) {
 							viewholder.gettv_subfile_num_item().setText("");
 						}
 						 viewholder.gettv_file_creatTime().setText(CommonFileutil.getLastModifiedTime(FileListActivity.this, ((FileBean)list.get(position))));
-					  	viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());
+					  	viewholder.gettv_name().setText(list.get(position).getName());
 					  	
 					  	 if (multichoice == 1)
 			    			{
