@@ -1959,7 +1959,7 @@ public class FileListActivity extends BaseActivity implements
 		tv_empty = (TextView) findViewById(R.id.container_empty);// 中间部分的显示
 		asyncImageLoader = new AsyncImageLoader(this);// 异步加载图片
 		// Mode 0 is private to this app.
-		sharedpreferences = this.getSharedPreferences("bbmf_hyman", 0);
+		sharedpreferences = this.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE);
 		packagemanager = this.getPackageManager();
 		// The icon shows the style a tap switches to: list mode shows the grid icon, and tile mode
 		// shows the list icon. Any other stored value keeps the layout's icon.
@@ -2909,7 +2909,7 @@ private void addFiles(String path,String searchkey) {
 			popwindow.setContentView(v);
 			popwindow.setAnimationStyle(R.style.usgaepopstyle);
 			// A transparent background is set so outside touches can dismiss the popup.
-			popwindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+			popwindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			popwindow.showAtLocation(relativelayout,Gravity.CENTER, 0, 0);
 		}
 		else
@@ -3809,7 +3809,7 @@ private void addFiles(String path,String searchkey) {
                     // -1 is MATCH_PARENT. The grid is anchored between the title bar and the paste
                     // bar so the bar does not cover it. showNormalView later replaces these rules
                     // with ABOVE ll_bt.
-                    params = new RelativeLayout.LayoutParams(-1, -1);
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.addRule(RelativeLayout.ABOVE, R.id.rl_cutOrPaste);
                     params.addRule(RelativeLayout.BELOW, R.id.titlebar);
                     gv_container.setLayoutParams(params);
@@ -4463,7 +4463,7 @@ private void addFiles(String path,String searchkey) {
 		if (currentadapter.equals("homefile")) {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				Toast.makeText(this, R.string.sd_unmounted, 0).show();
+				Toast.makeText(this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -4585,7 +4585,7 @@ private void addFiles(String path,String searchkey) {
 				handler.sendMessage(message);
 			} else {
 				Toast.makeText(FileListActivity.this, R.string.sd_unmounted,
-						0).show();
+						Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -4698,7 +4698,7 @@ private void addFiles(String path,String searchkey) {
             }
         }
         if (listapp.size() == 0) {
-            Toast.makeText(this, R.string.app_unsearch, 0).show();
+            Toast.makeText(this, R.string.app_unsearch, Toast.LENGTH_SHORT).show();
         } else {
             list = listapp;
 			handler.sendEmptyMessage(11);
