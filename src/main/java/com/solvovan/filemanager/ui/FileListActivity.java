@@ -719,7 +719,6 @@ public class FileListActivity extends BaseActivity implements
 				} else if (msg.what == 3000) {
 				} else {
 					// Unknown codes do nothing here but still reach the rebuild below.
-					int visablecount = msg.what;
 
 				}
 				// rebuild the adapter for the current view style
@@ -2544,8 +2543,7 @@ private void addFiles(String path,String searchkey) {
 				try {
 					ApplicationInfo appInfo = packagemanager
 							.getPackageInfo(appinfo.packageName, 0).applicationInfo;
-						Drawable app_icon = appInfo.loadIcon(packagemanager);
-					appbean.setAppIcon(app_icon);
+					appbean.setAppIcon(appInfo.loadIcon(packagemanager));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -2589,8 +2587,7 @@ private void addFiles(String path,String searchkey) {
 				try {
 					ApplicationInfo appInfo = packagemanager
 							.getPackageInfo(appinfo.packageName, 0).applicationInfo;
-						Drawable app_icon = appInfo.loadIcon(packagemanager);
-					appbean.setAppIcon(app_icon);
+					appbean.setAppIcon(appInfo.loadIcon(packagemanager));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -3498,8 +3495,7 @@ private void addFiles(String path,String searchkey) {
 			//每次都重新查找本地图片文件
 			File f=Environment.getExternalStorageDirectory();
 			File[] lf =f.listFiles();
-			List<File>of=new ArrayList<File>();
-			of=findimgfunction(lf);
+			List<File>of=findimgfunction(lf);
 			// With no images found, this returns before the join below.
 			if(of!=null&&of.size()==0){
 				handler.sendEmptyMessage(1000);
@@ -4596,8 +4592,7 @@ private void addFiles(String path,String searchkey) {
      * to mHandler and 800 to handler.
      */
     private void mergedataandrefresh(String path, String key, Thread thread, long unLockTime) {
-        List<File> mergelist = new ArrayList<>();
-        mergelist = dosearch(path, key);
+        List<File> mergelist = dosearch(path, key);
 		if (mergelist == null || mergelist.size() == 0) {
 			mHandler.sendEmptyMessage(2);
 			handler.sendEmptyMessage(800);
@@ -4622,10 +4617,8 @@ private void addFiles(String path,String searchkey) {
 			if (name.contains(key))
 				flag = true;
 		} else if (searchstyle == 1) {
-			String temp;
 			for (int x = 0; x < Constants.fileExtNames[4].length; x++) {
-				temp = Constants.fileExtNames[4][x];
-				if (name.toLowerCase().endsWith(temp)) {
+				if (name.toLowerCase().endsWith(Constants.fileExtNames[4][x])) {
 					if (name.contains(key))
 						flag = true;
 				}
@@ -4646,10 +4639,8 @@ private void addFiles(String path,String searchkey) {
 					flag = true;
 			}
 		} else if (searchstyle == 4) {
-			String temp;
 			for (int x = 0; x < Constants.fileExtNames[9].length; x++) {
-				temp = Constants.fileExtNames[9][x];
-				if (name.endsWith(temp)) {
+				if (name.endsWith(Constants.fileExtNames[9][x])) {
 					if (name.contains(key))
 						flag = true;
                 }
@@ -4970,8 +4961,7 @@ private void addFiles(String path,String searchkey) {
         for (BaseFile bf : fileoperationlist) {
             FileBean fb = (FileBean) bf;
             if (fb.getFile().isDirectory()) {
-                long foldSize = foUtil.getFolderSize(fb.getFile());
-                size += foldSize;
+                size += foUtil.getFolderSize(fb.getFile());
             } else {
                 size += fb.getSize();
             }
