@@ -214,7 +214,7 @@ public class FileListActivity extends BaseActivity implements
 	private List<BaseFile>fileoperationlist=new ArrayList<BaseFile>();   			//需要操作的文件集合
 	private BaseAdapter adapter;
 
-	PreferenceUtil p = new PreferenceUtil(this);
+	PreferenceUtil preferenceUtil = new PreferenceUtil(this);
 	private FileOperationsUtil foUtil = new FileOperationsUtil();
 	/**
 	 * Path stack whose bottom entry is always "/" after setcurrentpath; the rest are single
@@ -662,7 +662,7 @@ public class FileListActivity extends BaseActivity implements
 					// column without padding.
 					if ("type_image_dir".equals(intentpathtype)
 							|| "type_image".equals(intentpathtype)) {
-						if (p.getviewstyle().equals("list")) {
+						if (preferenceUtil.getviewstyle().equals("list")) {
 							gv_container.setNumColumns(1);
 							gv_container.setPadding(0, 0, 0, 0);
 							adapter = new ListAdapter(FileListActivity.this);
@@ -672,7 +672,7 @@ public class FileListActivity extends BaseActivity implements
 							adapter = new GridAdapter(FileListActivity.this);
 						}
 					} else {
-						if (p.getviewstyle().equals("list")) {
+						if (preferenceUtil.getviewstyle().equals("list")) {
 							gv_container.setNumColumns(1);
 							gv_container.setPadding(0, 0, 0, 0);
 							adapter = new ListAdapter(FileListActivity.this);
@@ -724,7 +724,7 @@ public class FileListActivity extends BaseActivity implements
 				// rebuild the adapter for the current view style
 				if ("type_image_dir".equals(intentpathtype)
 						|| "type_image".equals(intentpathtype)) {
-					if (p.getviewstyle().equals("list")) {
+					if (preferenceUtil.getviewstyle().equals("list")) {
 						gv_container.setNumColumns(1);
 						gv_container.setPadding(0, 0, 0, 0);
 						adapter = new ListAdapter(FileListActivity.this);
@@ -734,7 +734,7 @@ public class FileListActivity extends BaseActivity implements
 						adapter = new GridAdapter(FileListActivity.this);
 					}
 				} else {
-					if (p.getviewstyle().equals("list")) {
+					if (preferenceUtil.getviewstyle().equals("list")) {
 						gv_container.setNumColumns(1);
 						gv_container.setPadding(0, 0, 0, 0);
 						adapter = new ListAdapter(FileListActivity.this);
@@ -811,7 +811,7 @@ public class FileListActivity extends BaseActivity implements
 				} else {
 
 					SortUtil.basefilesort(FileListActivity.this,
-							currentadapter, p, packagemanager, list, sizemap);
+							currentadapter, preferenceUtil, packagemanager, list, sizemap);
 
 					adapter.notifyDataSetChanged();
 					// Removes any further pending copy so the sort runs only once per completed
@@ -1272,9 +1272,9 @@ public class FileListActivity extends BaseActivity implements
 			// Sorting applies only to the home and folder views. Search results from refereshUI
 			// use other adapter names, so they keep the order the query returned.
 			if (currentadapter.equals("homefile") || currentadapter.equals("file")) {
-				if (p.getsortname(0).equals("name") || p.getsortname(0).equals("type")
-						|| p.getsortname(0).equals("time")) {
-					SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+				if (preferenceUtil.getsortname(0).equals("name") || preferenceUtil.getsortname(0).equals("type")
+						|| preferenceUtil.getsortname(0).equals("time")) {
+					SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 				}
 
 			}
@@ -1312,9 +1312,9 @@ public class FileListActivity extends BaseActivity implements
 				}
 			}
 			if (currentadapter.equals("homefile") || currentadapter.equals("file")) {
-				if (p.getsortname(0).equals("name") || p.getsortname(0).equals("type")
-						|| p.getsortname(0).equals("time")) {
-					SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+				if (preferenceUtil.getsortname(0).equals("name") || preferenceUtil.getsortname(0).equals("type")
+						|| preferenceUtil.getsortname(0).equals("time")) {
+					SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 				}
 
 			}
@@ -1360,16 +1360,16 @@ public class FileListActivity extends BaseActivity implements
 			}
 		}
 		if (currentadapter.equals("music")) {
-			if (p.getsortname(3).equals("name") || p.getsortname(3).equals("count")
-					|| p.getsortname(3).equals("createtime")) {
-				SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+			if (preferenceUtil.getsortname(3).equals("name") || preferenceUtil.getsortname(3).equals("count")
+					|| preferenceUtil.getsortname(3).equals("createtime")) {
+				SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 			} else {
 
 				// Sorts other than name, count or createtime need a size for every track, so
 				// sorting waits until sizemap holds one entry per list item; with 12 tracks and 9
 				// sizes known it retries through refreshsizerunnable after 100 ms instead.
 				if (list.size() == sizemap.size()) {
-					SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+					SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 
 				} else {
 					handler.postDelayed(refreshsizerunnable, 100L);
@@ -1962,9 +1962,9 @@ public class FileListActivity extends BaseActivity implements
 		packagemanager = this.getPackageManager();
 		// The icon shows the style a tap switches to: list mode shows the grid icon, and tile mode
 		// shows the list icon. Any other stored value keeps the layout's icon.
-		if (p.getviewstyle().equals("list")) {
+		if (preferenceUtil.getviewstyle().equals("list")) {
 			showstyle.setImageResource(R.drawable.showstyle_grid_selector);
-		} else if(p.getviewstyle().equals("tile")){
+		} else if(preferenceUtil.getviewstyle().equals("tile")){
 			showstyle.setImageResource(R.drawable.showstyle_list_selector);
 		}
 		// Static, so it is shared by every instance. It is reset here so a new screen never starts
@@ -2189,7 +2189,7 @@ private void addFiles(String path,String searchkey) {
 		// Sorts the list in place and refreshes. This does nothing until an adapter exists.
 		if(adapter != null){
 		
-		   SortUtil.basefilesort(this, currentadapter, p, packagemanager, list,sizemap);
+		   SortUtil.basefilesort(this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
 		
 		    adapter.notifyDataSetChanged();
 		
@@ -2206,16 +2206,16 @@ private void addFiles(String path,String searchkey) {
 				case 0:
 					// Picking an item only stores the sort name. The list is re-sorted only when
 					// ascending or descending is pressed, which sends message 10.
-					p.setsortname("name", 0);
+					preferenceUtil.setsortname("name", 0);
 					break;
 				case 1:
-					p.setsortname("type", 0);
+					preferenceUtil.setsortname("type", 0);
 					break;
 				case 2:
-					p.setsortname("size", 0);
+					preferenceUtil.setsortname("size", 0);
 					break;
 				case 3:
-					p.setsortname("time", 0);
+					preferenceUtil.setsortname("time", 0);
 					break;
 				default:
 					break;
@@ -2230,16 +2230,16 @@ private void addFiles(String path,String searchkey) {
 				
 				switch(which){
 				case 0:
-					p.setsortname("name", 1);
+					preferenceUtil.setsortname("name", 1);
 					break;
 				case 1:
-					p.setsortname("size", 1);
+					preferenceUtil.setsortname("size", 1);
 					break;
 				case 2:
-					p.setsortname("count", 1);
+					preferenceUtil.setsortname("count", 1);
 					break;
 				case 3:
-					p.setsortname("createtime", 1);
+					preferenceUtil.setsortname("createtime", 1);
 					break;
 				default:
 					break;
@@ -2254,14 +2254,14 @@ private void addFiles(String path,String searchkey) {
 		// The sort name is stored under index 0 for file modes and 1 for app mode. If the stored
 		// name is not recognised, the first item is preselected.
 		if(currentadapter.equals("file")||currentadapter.equals("homefile")||currentadapter.equals("internalSdcardFile")||currentadapter.equals("externalSdcardFile")){
-			if(p.getsortname(0).equals("name")){i=0;}else if(p.getsortname(0).equals("type")){i=1;}else if(p.getsortname(0).equals("size")){i=2;}else if(p.getsortname(0).equals("time")){i=3;}
+			if(preferenceUtil.getsortname(0).equals("name")){i=0;}else if(preferenceUtil.getsortname(0).equals("type")){i=1;}else if(preferenceUtil.getsortname(0).equals("size")){i=2;}else if(preferenceUtil.getsortname(0).equals("time")){i=3;}
 			builder.setSingleChoiceItems(R.array.default_sort,i,listener);
 			builder.setPositiveButton(R.string.ascending,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("ascending", 0);
+							preferenceUtil.setsorttype("ascending", 0);
 							handler.sendEmptyMessage(10);
 
 						}
@@ -2272,20 +2272,20 @@ private void addFiles(String path,String searchkey) {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("descending", 0);
+							preferenceUtil.setsorttype("descending", 0);
 							handler.sendEmptyMessage(10);
 						}
 					});
 			
 		}else if(currentadapter.equals("app")){
-			if(p.getsortname(1).equals("name")){i=0;}else if(p.getsortname(1).equals("size")){i=1;}else if(p.getsortname(1).equals("count")){i=2;}else if(p.getsortname(1).equals("createtime")){i=3;}
+			if(preferenceUtil.getsortname(1).equals("name")){i=0;}else if(preferenceUtil.getsortname(1).equals("size")){i=1;}else if(preferenceUtil.getsortname(1).equals("count")){i=2;}else if(preferenceUtil.getsortname(1).equals("createtime")){i=3;}
 			builder.setSingleChoiceItems(R.array.default_app_sort,i,applistener);
 			builder.setPositiveButton(R.string.ascending,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("ascending", 1);
+							preferenceUtil.setsorttype("ascending", 1);
 							handler.sendEmptyMessage(10);
 						}
 					});
@@ -2294,7 +2294,7 @@ private void addFiles(String path,String searchkey) {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("descending", 1);
+							preferenceUtil.setsorttype("descending", 1);
 							handler.sendEmptyMessage(10);
 						}
 					});
@@ -2489,14 +2489,14 @@ private void addFiles(String path,String searchkey) {
 			}
 		 }
 		if(currentadapter.equals("vedio")){
-			if(p.getsortname(3).equals("name")||p.getsortname(3).equals("count")||p.getsortname(3).equals("createtime")){
-				SortUtil.basefilesort(this, currentadapter, p, packagemanager, list,sizemap);
+			if(preferenceUtil.getsortname(3).equals("name")||preferenceUtil.getsortname(3).equals("count")||preferenceUtil.getsortname(3).equals("createtime")){
+				SortUtil.basefilesort(this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
 			}else{
 				// Sorting by size has to wait until every entry has a size in sizemap; until the
 				// counts match, the sort is retried through refreshsizerunnable every 100 ms.
 				// Name, count and createtime sorts need no sizes and run at once.
 				if(list.size()==sizemap.size()){
-					SortUtil.basefilesort(this, currentadapter, p, packagemanager, list,sizemap);
+					SortUtil.basefilesort(this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
 				}else{
 					handler.postDelayed(refreshsizerunnable, 100);	
 				}
@@ -2701,9 +2701,9 @@ private void addFiles(String path,String searchkey) {
 		if(currentadapter!=null&&(currentadapter.equals("homefile")||currentadapter.equals("file"))){
 			// The list is resorted only when sorting by size, because the computed sizes change
 			// only that order.
-			if(p.getsortname(0).equals("size")){
+			if(preferenceUtil.getsortname(0).equals("size")){
 
-				SortUtil.basefilesort(FileListActivity.this,currentadapter,p,packagemanager,list,sizemap);
+				SortUtil.basefilesort(FileListActivity.this,currentadapter,preferenceUtil,packagemanager,list,sizemap);
 
 			}if(getCurrentPath()!=null)
 			if(path.equals(getCurrentPath()))
@@ -2967,8 +2967,8 @@ private void addFiles(String path,String searchkey) {
 		}else{
 			multichoice=1;
 			showstyle.setVisibility(View.INVISIBLE);
-			if(p.getviewstyle().equals("list")){
-			}else if(p.getviewstyle().equals("tile")){
+			if(preferenceUtil.getviewstyle().equals("list")){
+			}else if(preferenceUtil.getviewstyle().equals("tile")){
 			}
 
 			adapter.notifyDataSetInvalidated();
@@ -3431,7 +3431,7 @@ private void addFiles(String path,String searchkey) {
 		   tv_empty.setText(R.string.emptyfile);
 		   gv_container.setEmptyView(tv_empty);
 		  } else if(adapter==null){
-			   if (p.getviewstyle().equals("list")) {
+			   if (preferenceUtil.getviewstyle().equals("list")) {
 				    gv_container.setNumColumns(1);
 				    gv_container.setPadding(0, 0, 0, 0);
 				    adapter = new ListAdapter(this); 
@@ -4856,11 +4856,11 @@ private void addFiles(String path,String searchkey) {
         if (busy)
             return;
         // The icon shows the style a tap will switch to, not the current one.
-        if (p.getviewstyle().equals("tile")) {
-            p.setviewstyle("list");
+        if (preferenceUtil.getviewstyle().equals("tile")) {
+            preferenceUtil.setviewstyle("list");
             showstyle.setImageResource(R.drawable.showstyle_grid_selector);
         } else {
-            p.setviewstyle("tile");
+            preferenceUtil.setviewstyle("tile");
             showstyle.setImageResource(R.drawable.showstyle_list_selector);
         }
         adapter.notifyDataSetChanged();
