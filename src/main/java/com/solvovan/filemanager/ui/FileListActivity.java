@@ -1453,9 +1453,9 @@ public class FileListActivity extends BaseActivity implements
 		List<AppBean> abFiles = addAppBean();
 		if (abFiles != null && abFiles.size() > 0) {
 			for (int i = 0; i < abFiles.size(); i++) {
-				AppBean fb = abFiles.get(i);
-				if (fb.getName().toLowerCase().contains(key)) {
-					appbeanList.add(fb);
+				AppBean appBean = abFiles.get(i);
+				if (appBean.getName().toLowerCase().contains(key)) {
+					appbeanList.add(appBean);
 				}
 			}
 		}
@@ -2529,32 +2529,32 @@ private void addFiles(String path,String searchkey) {
 		
 		List<AppBean> appBeanList = new ArrayList<AppBean>();
 		List<PackageInfo> packages = packagemanager.getInstalledPackages(0);
-		for (PackageInfo appinfo : packages) {
+		for (PackageInfo packageInfo : packages) {
 			// System apps and this app itself are left out.
-			if ((appinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !appinfo.packageName.equals(getPackageName())) {
+			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.packageName.equals(getPackageName())) {
 				AppBean appbean = new AppBean();
 				appbean.setType(1);
 				// Size is requested once per package, and sizemap caches the answer across
 				// reloads.
-				if(!sizemap.containsKey(appinfo.packageName)){
-				this.getsize(appinfo.packageName);
+				if(!sizemap.containsKey(packageInfo.packageName)){
+				this.getsize(packageInfo.packageName);
 				}
 				
 				try {
 					ApplicationInfo appInfo = packagemanager
-							.getPackageInfo(appinfo.packageName, 0).applicationInfo;
+							.getPackageInfo(packageInfo.packageName, 0).applicationInfo;
 					appbean.setAppIcon(appInfo.loadIcon(packagemanager));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 				
 				
-				appbean.setName(appinfo.applicationInfo.loadLabel(packagemanager).toString());
-				appbean.setVersion(appinfo.versionName);
-				appbean.setPackagename(appinfo.packageName);
+				appbean.setName(packageInfo.applicationInfo.loadLabel(packagemanager).toString());
+				appbean.setVersion(packageInfo.versionName);
+				appbean.setPackagename(packageInfo.packageName);
 				Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 				resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				resolveIntent.setPackage(appinfo.packageName);
+				resolveIntent.setPackage(packageInfo.packageName);
 				List<ResolveInfo> resolveinfolist = packagemanager
 						.queryIntentActivities(resolveIntent, 0);
 				// The first launcher activity becomes the main activity. Apps without one keep no
@@ -2577,28 +2577,28 @@ private void addFiles(String path,String searchkey) {
 		}
 
 		List<PackageInfo> packages = packagemanager.getInstalledPackages(0);
-		for (PackageInfo appinfo : packages) {
-			if ((appinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !appinfo.packageName.equals(getPackageName())) {
+		for (PackageInfo packageInfo : packages) {
+			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.packageName.equals(getPackageName())) {
 				AppBean appbean = new AppBean();
 				appbean.setType(1);
-				if(!sizemap.containsKey(appinfo.packageName)){
-					this.getsize(appinfo.packageName);	
+				if(!sizemap.containsKey(packageInfo.packageName)){
+					this.getsize(packageInfo.packageName);	
 				}
 				try {
 					ApplicationInfo appInfo = packagemanager
-							.getPackageInfo(appinfo.packageName, 0).applicationInfo;
+							.getPackageInfo(packageInfo.packageName, 0).applicationInfo;
 					appbean.setAppIcon(appInfo.loadIcon(packagemanager));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 				
 				
-				appbean.setName(appinfo.applicationInfo.loadLabel(packagemanager).toString());
-				appbean.setVersion(appinfo.versionName);
-				appbean.setPackagename(appinfo.packageName);
+				appbean.setName(packageInfo.applicationInfo.loadLabel(packagemanager).toString());
+				appbean.setVersion(packageInfo.versionName);
+				appbean.setPackagename(packageInfo.packageName);
 				Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 				resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				resolveIntent.setPackage(appinfo.packageName);
+				resolveIntent.setPackage(packageInfo.packageName);
 				List<ResolveInfo> resolveinfolist = packagemanager
 						.queryIntentActivities(resolveIntent, 0);
 				if (resolveinfolist.size() > 0) {
