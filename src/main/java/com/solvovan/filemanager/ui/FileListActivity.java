@@ -3201,17 +3201,17 @@ private void addFiles(String path,String searchkey) {
 				case 0:
 					// Operation 0 sends message 6 with obj 2, operation 1 sends obj 1, and the
 					// other operations that leave the mode send obj 0.
-					Message paste =new Message();
-					paste.what=6;
-					paste.obj=2;
-					handler.sendMessage(paste);
+					Message cut =new Message();
+					cut.what=6;
+					cut.obj=2;
+					handler.sendMessage(cut);
 
 					break;
 				case 1:
-					Message cut=new Message();
-					cut.what=6;
-					cut.obj=1;
-					handler.sendMessage(cut);
+					Message copy=new Message();
+					copy.what=6;
+					copy.obj=1;
+					handler.sendMessage(copy);
 					break;
 				case 2:
 					delFileList = new ArrayList<BaseFile>();
@@ -5219,38 +5219,38 @@ private void addFiles(String path,String searchkey) {
     }
 
     /**
-     * i == 0 cancels: the selection is dropped. i == 1 pastes into the current path. Any other
+     * action == 0 cancels: the selection is dropped. action == 1 pastes into the current path. Any other
      * value skips both and only clears the marks below.
      */
-    private void unshowpastecontent(int i) {
+    private void unshowpastecontent(int action) {
 
-        if (i == 0) {
+        if (action == 0) {
             fileoperationlist.clear();
             pasteadapter = null;
-        } else if (i == 1) {
+        } else if (action == 1) {
             // Free space is checked per listing type. "homefile" and "internalSdcardFile" compare
             // against getsdcard(1), "file" against getrom(1). Any other adapter name aborts the
             // paste with a toast.
             if (currentadapter.equals("homefile")) {
-                long l1 = getpastesize();
-                long l2 = foUtil.getsdcard(1);
-                if (l1 > l2) {
+                long pasteSize = getpastesize();
+                long freeSize = foUtil.getsdcard(1);
+                if (pasteSize > freeSize) {
                     Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
                     // Returning early keeps the selection and the operation flags, so the user can
                     // retry elsewhere.
                     return;
                 }
             } else if (currentadapter.equals("file")) {
-                long l1 = getpastesize();
-                long l2 = foUtil.getrom(1);
-                if (l1 > l2) {
+                long pasteSize = getpastesize();
+                long freeSize = foUtil.getrom(1);
+                if (pasteSize > freeSize) {
                     Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (currentadapter.equals("internalSdcardFile")) {
-                long l1 = getpastesize();
-                long l2 = foUtil.getsdcard(1);
-                if (l1 > l2) {
+                long pasteSize = getpastesize();
+                long freeSize = foUtil.getsdcard(1);
+                if (pasteSize > freeSize) {
                     Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -5298,18 +5298,18 @@ private void addFiles(String path,String searchkey) {
      * the paste size. False, after the toast, when the paste does not fit.
      */
     private boolean hasEnoughSpace(String path) {
-        long l2;
-        long l1 = getpastesize();
+        long freeSize;
+        long pasteSize = getpastesize();
         if(path.contains(sdcards.get(0).getPath())) {
-            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(0).getAbsolutePath())) * 1024L * 1024;
+            freeSize = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(0).getAbsolutePath())) * 1024L * 1024;
         } else {
             // sdcards.get(1) is read whenever the path is not under the first card.
-            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(1).getAbsolutePath())) * 1024L * 1024;
+            freeSize = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(1).getAbsolutePath())) * 1024L * 1024;
         }
-        if (l1 > l2) {
+        if (pasteSize > freeSize) {
             Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
         }
-        return l1 <= l2;
+        return pasteSize <= freeSize;
     }
 
     private void showAppDialog(BaseFile bf) {
