@@ -1591,12 +1591,12 @@ public class FileListActivity extends BaseActivity implements
 			fl_tv_type.setVisibility(View.GONE);
 		} else {
 			fl_tv_type.setVisibility(View.GONE);
-			// A leading "/" makes s[0] an empty string, so element 0 always becomes the "/" root
+			// A leading "/" makes segments[0] an empty string, so element 0 always becomes the "/" root
 			// button. Example: "/sdcard/Download" splits to ["", "sdcard", "Download"], which
 			// gives three buttons.
-			String[] s = currentPath.split("/");
+			String[] segments = currentPath.split("/");
 			int start = 0;
-			for (int i = 0; i < s.length; i++) {
+			for (int i = 0; i < segments.length; i++) {
 				 TextView bt_path=new TextView(this);
 				bt_path.setLayoutParams(layoutparams);
 				String pathStr;
@@ -1604,14 +1604,14 @@ public class FileListActivity extends BaseActivity implements
 					pathStr = "/";
 					bt_path.setText(pathStr);
 				} else {
-					pathStr = s[i];
+					pathStr = segments[i];
 					bt_path.setEllipsize(TruncateAt.END);
 					bt_path.setText(pathStr);
 				}
 				file_list_path_type.addView(bt_path);
-				final String s1 = pathStr;
+				final String segment = pathStr;
 				final int index = start;
-				start += s[i].length() + 1;
+				start += segments[i].length() + 1;
 				bt_path.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -1628,7 +1628,7 @@ public class FileListActivity extends BaseActivity implements
 							handler.sendEmptyMessage(700);// 手机根目录
 						} else {
 							setcurrentpath(currentPath.substring(0, index)
-									+ s1);
+									+ segment);
 							Message msg=Message.obtain();
 							msg.what=700;
 							msg.obj=1;
@@ -3298,35 +3298,35 @@ private void addFiles(String path,String searchkey) {
 	{
 		if (dirPath != null)
 		{
-			StringBuilder s = new StringBuilder();
+			StringBuilder path = new StringBuilder();
 			for (String dir : dirPath)
 			{
 				if (dirPath.size() == 1)
 				{
-					s.append(File.separator);
+					path.append(File.separator);
 				} else
 				{
 					if (!dir.equals(File.separator))
 					{
-						s.append(File.separator);
-						s.append(dir);
+						path.append(File.separator);
+						path.append(dir);
 					}
 				}
 
 			}
-			return s.toString();
+			return path.toString();
 		} else
 			return null;
 	}
 	//设置当前的路径
 	private void setcurrentpath(String pathname){
 		dirPath.clear();
-		String []s=pathname.split(File.separator);
+		String []segments=pathname.split(File.separator);
 		dirPath.push(File.separator);
-		for(int i=0;i<s.length;i++)
+		for(int i=0;i<segments.length;i++)
 		{
-			if(!s[i].equals("")){
-				dirPath.push(s[i]);
+			if(!segments[i].equals("")){
+				dirPath.push(segments[i]);
 			}
 		}
 
@@ -3614,8 +3614,8 @@ private void addFiles(String path,String searchkey) {
     	}
     }
     //定位到列表中的指定位置
-    private void resetPosition(int mPosition) {
- 	      gv_container.setSelection(mPosition);
+    private void resetPosition(int position) {
+ 	      gv_container.setSelection(position);
  	}
 
     @Override
