@@ -2684,7 +2684,7 @@ private void addFiles(String path,String searchkey) {
 	 * entry ends the whole loop, so later folders keep their old size.
 	 */
 	private void countfilefunction(Thread thread,
-								   List<BaseFile> countlist,String path, long asynclock)
+								   List<BaseFile> countlist,String path, long joinMillis)
 	{
 		try
 		{
@@ -2713,9 +2713,9 @@ private void addFiles(String path,String searchkey) {
 
 		try
 		{
-			// Waits at most asynclock milliseconds for the given thread; a value of 0 waits until
+			// Waits at most joinMillis milliseconds for the given thread; a value of 0 waits until
 			// it ends. An interrupt is logged and ignored.
-			thread.join(asynclock);
+			thread.join(joinMillis);
 		} catch (InterruptedException e)
 		{
 			e.printStackTrace();
@@ -3456,33 +3456,33 @@ private void addFiles(String path,String searchkey) {
 		}
 		return flag;
 	}
-	private List<File> findimgfunction(File[] lf){
+	private List<File> findimgfunction(File[] files){
 		List<File>imglist=new ArrayList<File>();
 		// A null array, from an unreadable directory, yields an empty result.
-		for(int i=0;lf!=null&&i<lf.length;i++){
+		for(int i=0;files!=null&&i<files.length;i++){
 			// A directory holding at least one direct image is added whole and not searched
 			// further; a directory without one is searched recursively instead.
-			if(lf[i].isDirectory()){												//判断如果是文件夹的话，只显示包含图片的文件夹
+			if(files[i].isDirectory()){												//判断如果是文件夹的话，只显示包含图片的文件夹
 				//进行文件过滤
-				File[]fls=lf[i].listFiles(new FilenameFilter() {
+				File[]images=files[i].listFiles(new FilenameFilter() {
 					@Override
 					public boolean accept(File dir, String filename) {
 						return isimg(filename);
 					}
 				});
-				if(fls==null||fls.length==0){  //如果目录中没有图片，则继续搜索下一级目录
-					File[]downdir=lf[i].listFiles();  //获取下一级目录
+				if(images==null||images.length==0){  //如果目录中没有图片，则继续搜索下一级目录
+					File[]downdir=files[i].listFiles();  //获取下一级目录
 					imglist.addAll(findimgfunction(downdir));
 				}else{
 					//包含图片则将文件夹添加
-					imglist.add(lf[i]);
+					imglist.add(files[i]);
 				}
-			}else if(isimg(lf[i].getName())){			
+			}else if(isimg(files[i].getName())){			
 				// Loose image files are kept only when they sit directly in the storage root, so
 				// nested images appear through their folder.
-				if(lf[i].getParent()!=null){
-					if(lf[i].getParent().equals(rootdir)){
-						imglist.add(lf[i]);
+				if(files[i].getParent()!=null){
+					if(files[i].getParent().equals(rootdir)){
+						imglist.add(files[i]);
 					}
 				}
 			}
@@ -3494,15 +3494,15 @@ private void addFiles(String path,String searchkey) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			//每次都重新查找本地图片文件
 			File f=Environment.getExternalStorageDirectory();
-			File[] lf =f.listFiles();
-			List<File>of=findimgfunction(lf);
+			File[] files =f.listFiles();
+			List<File>imageFiles=findimgfunction(files);
 			// With no images found, this returns before the join below.
-			if(of!=null&&of.size()==0){
+			if(imageFiles!=null&&imageFiles.size()==0){
 				handler.sendEmptyMessage(1000);
 				Toast.makeText(FileListActivity.this, R.string.without_bookmarkimg,Toast.LENGTH_SHORT).show();
 				return;
 			}
-			addfileaction(of);
+			addfileaction(imageFiles);
 			}else{
 				Toast.makeText(FileListActivity.this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
 				handler.sendEmptyMessage(1000);
@@ -3514,11 +3514,11 @@ private void addFiles(String path,String searchkey) {
 				e.printStackTrace();
 			}
 	}
-	private void addfileaction(List<File> of) {
+	private void addfileaction(List<File> files) {
 		synchronized (listlock) {
 			list.clear();
 		}
-		for(File file:of){
+		for(File file:files){
 			// Hidden files are skipped unless the "hiddenfile" preference is set.
 			if(sharedpreferences.getBoolean("hiddenfile", false)||!file.isHidden()){
 			FileBean fb = new FileBean();
@@ -4656,25 +4656,25 @@ private void addFiles(String path,String searchkey) {
      * list.
      */
     private List<File> dosearch(String path, String key) {
-		List<File> f1 = new ArrayList<>();
+		List<File> found = new ArrayList<>();
 		File f = new File(path);
 		if (!f.isDirectory() || !f.exists()){
-			f1 = null;
+			found = null;
 		}else{
-			File l[] = f.listFiles();
-			for (int i = 0; l != null && i < l.length; i++) {
-				if (l[i].isDirectory()) {
-					if (match(l[i].getName(), key)) {
-						f1.add(l[i]);
+			File files[] = f.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				if (files[i].isDirectory()) {
+					if (match(files[i].getName(), key)) {
+						found.add(files[i]);
 					}
-					f1.addAll(dosearch(l[i].getPath(), key));
+					found.addAll(dosearch(files[i].getPath(), key));
 
-                } else if (match(l[i].getName(), key)) {
-					f1.add(l[i]);
+                } else if (match(files[i].getName(), key)) {
+					found.add(files[i]);
 				}
 			}
 		}
-		return f1;
+		return found;
 	}
 
 	/**
