@@ -2846,21 +2846,21 @@ private void addFiles(String path,String searchkey) {
 	}
 
 	@Deprecated
-	private synchronized void showorcancellinedialog(int i,int progress){
-		if(i==0){
+	private synchronized void showorcancellinedialog(int action,int progress){
+		if(action==0){
 			lineprogress.incrementProgressBy(progress);
 			lineprogress.show();
-		}else if(i==1){
+		}else if(action==1){
 			if (lineprogress != null)lineprogress.dismiss();
 		}else{
 			if(lineprogress!=null)lineprogress.dismiss();
 
 		}
 	}
-	private synchronized void showorcancelcircledialog(int i){
-		if(i==0){
+	private synchronized void showorcancelcircledialog(int action){
+		if(action==0){
 			circleprogress.show();
-		}else if(i==1){
+		}else if(action==1){
 			if(circleprogress!=null&&circleprogress.isShowing())
 				circleprogress.dismiss();
 		}else{
@@ -2869,8 +2869,8 @@ private void addFiles(String path,String searchkey) {
 
 		}
 	}
-	private void showorcancelpopwindow(int i){
-		if (i==0){
+	private void showorcancelpopwindow(int action){
+		if (action==0){
 			popwindow=new PopupWindow(this);
 			// The popup takes its size from the popwindowbg bitmap.
 			popwindow.setWidth(BitmapFactory.decodeResource(getResources(), R.drawable.popwindowbg).getWidth());
@@ -2910,7 +2910,7 @@ private void addFiles(String path,String searchkey) {
 			popwindow.showAtLocation(relativelayout,Gravity.CENTER, 0, 0);
 		}
 		else
-			if(i==1){
+			if(action==1){
 				if(popwindow!=null){
 					popwindow.dismiss();
 				}
@@ -4452,10 +4452,10 @@ private void addFiles(String path,String searchkey) {
 	}
 
     /**
-     * i is 0 for a new folder, 1 for a new file. In "homefile" mode nothing is offered unless
+     * type is 0 for a new folder, 1 for a new file. In "homefile" mode nothing is offered unless
      * external storage is mounted.
      */
-    private void makedfdialog(final int i) {
+    private void makedfdialog(final int type) {
 		if (currentadapter.equals("homefile")) {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -4470,7 +4470,7 @@ private void addFiles(String path,String searchkey) {
 		Button bt_open = (Button) view.findViewById(R.id.bt_open);
 		final Dialog filedialog = new Dialog(this, R.style.AttrDialog);
 		filedialog.setContentView(view);
-		if (i == 0) {
+		if (type == 0) {
 			tv_title.setText(R.string.makedir);
 		} else {
 			tv_title.setText(R.string.makefile);
@@ -4523,19 +4523,19 @@ private void addFiles(String path,String searchkey) {
 						name = name.substring(0, 70);
 					}
 					try {
-                        File f1 = foUtil.makedf1(i, name,
+                        File created = foUtil.makedf1(type, name,
                                 getCurrentPath());
-						if (f1 != null) {
-							FileBean bf1 = new FileBean();
-							bf1.setFile(f1);
-							bf1.setName(f1.getName());
-							bf1.setPath(f1.getPath());
-							bf1.setAddedTime(f1.lastModified());
-							setFileImg(f1);
+						if (created != null) {
+							FileBean createdBean = new FileBean();
+							createdBean.setFile(created);
+							createdBean.setName(created.getName());
+							createdBean.setPath(created.getPath());
+							createdBean.setAddedTime(created.lastModified());
+							setFileImg(created);
 						}
 					} catch (Exception e) {
-						// i picks the message: 0 means a folder, anything else a file.
-						if (i == 0) {
+						// type picks the message: 0 means a folder, anything else a file.
+						if (type == 0) {
 							Toast.makeText(FileListActivity.this,
 									R.string.create_folder_error,
 									Toast.LENGTH_SHORT).show();
