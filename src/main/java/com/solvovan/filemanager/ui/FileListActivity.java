@@ -3437,8 +3437,8 @@ private void addFiles(String path,String searchkey) {
 				    adapter = new ListAdapter(this); 
 			   } else {
 				   gv_container.setNumColumns(3);
-				   int pdrec=8;
-				   gv_container.setPadding(pdrec,pdrec,pdrec,pdrec);
+				   int padding=8;
+				   gv_container.setPadding(padding,padding,padding,padding);
 				   adapter = new GridAdapter(this);
 			   }
 			   gv_container.setAdapter(adapter);
@@ -4909,29 +4909,29 @@ private void addFiles(String path,String searchkey) {
     }
 
 	/**
-	 * Draws the play icon centred on b and returns the same bitmap, changed in place.
+	 * Draws the play icon centred on bitmap and returns the same bitmap, changed in place.
 	 */
-	private Bitmap drawPlayIcon(Bitmap b) {
+	private Bitmap drawPlayIcon(Bitmap bitmap) {
 		BitmapFactory.Options opt;
 		opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(FileListActivity.this.getResources(), R.drawable.play, opt);
-		int request = opt.outWidth, runreq = opt.outHeight;
+		int iconWidth = opt.outWidth, iconHeight = opt.outHeight;
 
 		opt.inJustDecodeBounds = false;
 		// The sample size is a tenth of the smaller recorded side, at least 1, e.g. 48 by 64 gives
 		// 4.
-		int temp = request < runreq ? request : runreq;
-		opt.inSampleSize = temp / 10 > 0 ? temp / 10 : 1;
+		int minSide = iconWidth < iconHeight ? iconWidth : iconHeight;
+		opt.inSampleSize = minSide / 10 > 0 ? minSide / 10 : 1;
 		Bitmap itemplay = BitmapFactory.decodeResource(FileListActivity.this
 				.getResources(), R.drawable.play, opt);
 
-		Canvas c = new Canvas(b);
+		Canvas c = new Canvas(bitmap);
 		Paint paint = new Paint();
-		c.drawBitmap(itemplay, b.getWidth() / 2 - itemplay.getWidth() / 2, b
+		c.drawBitmap(itemplay, bitmap.getWidth() / 2 - itemplay.getWidth() / 2, bitmap
 				.getHeight()
 				/ 2 - itemplay.getHeight() / 2, paint);
-		return b;
+		return bitmap;
 	}
 
     /**
@@ -4999,22 +4999,22 @@ private void addFiles(String path,String searchkey) {
         if (Constants.check(2, list.get(position))) {
             Toast.makeText(this, R.string.operation_error, Toast.LENGTH_SHORT).show();
         } else {
-            List<BaseFile> lt = new ArrayList<BaseFile>();
+            List<BaseFile> deleteList = new ArrayList<BaseFile>();
             list.get(position).setOperationtype(2);
-            lt.add(list.get(position));
+            deleteList.add(list.get(position));
             // The service instance only supplies its class for the intent.
             DelService ds = new DelService();
             ds.setCallback(this);
             Intent intent = new Intent();
             intent.setClass(this, ds.getClass());
             PasteBean p = new PasteBean();
-            p.setList(lt);
+            p.setList(deleteList);
             // The item list is registered with Constants before the service starts.
-            Constants.add(lt);
+            Constants.add(deleteList);
             p.setPath(getCurrentPath());
             intent.putExtra("bean", p);
             startService(intent);
-            lt.clear();
+            deleteList.clear();
 
         }
     }
@@ -5055,15 +5055,15 @@ private void addFiles(String path,String searchkey) {
      * Compares bare file names, case-sensitively, against every entry of the current listing;
      * paths are not compared.
      */
-    private boolean checkname(BaseFile cf) {
-        boolean b = false;
+    private boolean checkname(BaseFile checkedFile) {
+        boolean found = false;
         for (BaseFile f : list) {
-            if (((FileBean) f).getFile().getName().equals(((FileBean) cf).getFile().getName())) {
-                b = true;
+            if (((FileBean) f).getFile().getName().equals(((FileBean) checkedFile).getFile().getName())) {
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     /**
@@ -5079,21 +5079,21 @@ private void addFiles(String path,String searchkey) {
                 flag = true;
             }
         } else if (fileoperationlist != null && fileoperationlist.size() > 1) {
-            List<BaseFile> l = new ArrayList<BaseFile>();
+            List<BaseFile> sameNameList = new ArrayList<BaseFile>();
             for (BaseFile f : fileoperationlist) {
                 if (checkname(f)) {
-                    l.add(f);
+                    sameNameList.add(f);
                 }
             }
-            if(l.size() != 0){
+            if(sameNameList.size() != 0){
                 flag = true;
-                samenamedialog(l);
+                samenamedialog(sameNameList);
             }
         }
         return flag;
     }
 
-    private void samenamedialog(final List<BaseFile> f) {
+    private void samenamedialog(final List<BaseFile> sameNameList) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.sametitle);
@@ -5120,9 +5120,9 @@ private void addFiles(String path,String searchkey) {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Drops the clashing items for good before pasting the rest. With a single
-                // selected item, f is fileoperationlist itself, so removeAll empties it and no
+                // selected item, sameNameList is fileoperationlist itself, so removeAll empties it and no
                 // paste is started.
-                fileoperationlist.removeAll(f);
+                fileoperationlist.removeAll(sameNameList);
                 if(fileoperationlist.size() != 0){
                     PasteService ps = new PasteService();
                     ps.setCallback(FileListActivity.this);
@@ -5687,14 +5687,14 @@ private void addFiles(String path,String searchkey) {
      * false for an empty directory.
      */
     private boolean zipsamename(String name, File[] list) {
-        boolean z = false;
+        boolean exists = false;
         for (File f : list) {
             if (f.getPath().equals(name)) {
-                z = true;
+                exists = true;
                 break;
             }
         }
-        return z;
+        return exists;
     }
 
 
@@ -6710,9 +6710,9 @@ private void addFiles(String path,String searchkey) {
 		Message msg = new Message();
 		msg.what = 4002;
 		
-		Bundle b = new Bundle();
-		b.putString("path", path);
-		msg.setData(b);
+		Bundle data = new Bundle();
+		data.putString("path", path);
+		msg.setData(data);
         handler.sendMessage(msg); 	
 	}	  
 
@@ -7204,11 +7204,11 @@ private void addFiles(String path,String searchkey) {
 			bean.setGetThumbnail(true);
 			// The frame is requested as a 96 by 96 micro thumbnail, and the play mark is drawn on
 			// it only when decoding succeeded.
-			Bitmap b = ThumbnailUtil.getVideoThumbnail(params[0], 96, 96, MediaStore.Video.Thumbnails.MICRO_KIND);
-			if (b != null) {
-				b = drawPlayIcon(b);
+			Bitmap thumbnail = ThumbnailUtil.getVideoThumbnail(params[0], 96, 96, MediaStore.Video.Thumbnails.MICRO_KIND);
+			if (thumbnail != null) {
+				thumbnail = drawPlayIcon(thumbnail);
 			}
-    		return b;
+    		return thumbnail;
 		}
 		
 		@Override
