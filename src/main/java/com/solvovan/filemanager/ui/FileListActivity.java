@@ -5526,12 +5526,12 @@ private void addFiles(String path,String searchkey) {
 
     private void addbookmark(int position) {
         BookmarkDao dao = new BookmarkDao(this);
-        BookMark b = new BookMark();
+        BookMark bookmark = new BookMark();
         // Stores the full path, plain name and icon of list[position] as one bookmark.
-        b.setPathname(((FileBean) list.get(position)).getFile().getPath());
-        b.setName(((FileBean) list.get(position)).getFile().getName());
-        b.setIcontype(imgMap.get(((FileBean) list.get(position)).getFile()));
-        dao.add(b);
+        bookmark.setPathname(((FileBean) list.get(position)).getFile().getPath());
+        bookmark.setName(((FileBean) list.get(position)).getFile().getName());
+        bookmark.setIcontype(imgMap.get(((FileBean) list.get(position)).getFile()));
+        dao.add(bookmark);
     }
 
     private void batchaddbookmark() {
@@ -5540,11 +5540,11 @@ private void addFiles(String path,String searchkey) {
             // Only items marked for bookmarking (type 3) are stored; each gets its name, path and
             // icon from imgMap.
             if (f.getOperationtype() == 3) {
-                BookMark b = new BookMark();
-                b.setPathname(((FileBean) f).getFile().getPath());
-                b.setName(((FileBean) f).getFile().getName());
-                b.setIcontype(imgMap.get(((FileBean) f).getFile()));
-                dao.add(b);
+                BookMark bookmark = new BookMark();
+                bookmark.setPathname(((FileBean) f).getFile().getPath());
+                bookmark.setName(((FileBean) f).getFile().getName());
+                bookmark.setIcontype(imgMap.get(((FileBean) f).getFile()));
+                dao.add(bookmark);
             }
         }
     }
@@ -6044,18 +6044,18 @@ private void addFiles(String path,String searchkey) {
         String PKG21 = "com.android.settings.ApplicationPkgName";
         if (Build.VERSION.SDK_INT >= 9) {
             Uri localuri = Uri.parse("package:" + packagename);
-            Intent i = new Intent(
+            Intent intent = new Intent(
                     "android.settings.APPLICATION_DETAILS_SETTINGS",
                     localuri);
-            i.setClassName(APP_DETAIL_PACKGENAME, "com.android.settings.applications.InstalledAppDetails");
-            startActivity(i);
+            intent.setClassName(APP_DETAIL_PACKGENAME, "com.android.settings.applications.InstalledAppDetails");
+            startActivity(intent);
         } else {
-            String s = android.os.Build.VERSION.SDK_INT == 8 ?
+            String extraKey = android.os.Build.VERSION.SDK_INT == 8 ?
                     PKG22 : PKG21;
-            Intent i = new Intent("android.intent.action.VIEW");
-            i.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
-            i.putExtra(s, packagename);
-            startActivity(i);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
+            intent.putExtra(extraKey, packagename);
+            startActivity(intent);
         }
     }
 
@@ -6067,14 +6067,14 @@ private void addFiles(String path,String searchkey) {
      */
     private void createshortcut(AppBean app) throws Exception {
         Intent shortcutintent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        ComponentName cp = new ComponentName(app.getPackagename(), app.getMainActivity());
-        Intent i = new Intent();
-        i.setAction("android.intent.action.MAIN");
-        i.addCategory("android.intent.category.LAUNCHER");
-        i.setComponent(cp);
+        ComponentName component = new ComponentName(app.getPackagename(), app.getMainActivity());
+        Intent launchIntent = new Intent();
+        launchIntent.setAction("android.intent.action.MAIN");
+        launchIntent.addCategory("android.intent.category.LAUNCHER");
+        launchIntent.setComponent(component);
         // false asks the launcher not to add a second icon when one already exists.
         shortcutintent.putExtra("duplicate", false);
-        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
+        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.getName());
 
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON, ((BitmapDrawable) packagemanager.getApplicationIcon(app.getPackagename())).getBitmap());
@@ -6084,8 +6084,8 @@ private void addFiles(String path,String searchkey) {
     // 卸载应用
     private void uninstall(AppBean app) {
         Uri uri = Uri.parse("package:" + app.getPackagename());
-        Intent i = new Intent(Intent.ACTION_DELETE, uri);
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+        startActivity(intent);
     }
 
     /**
@@ -6097,8 +6097,8 @@ private void addFiles(String path,String searchkey) {
             // Only app lists may reach this; any other entry type throws ClassCastException here.
             AppBean appBean = (AppBean) bf;
             Uri uri = Uri.parse("package:" + appBean.getPackagename());
-            Intent i = new Intent(Intent.ACTION_DELETE, uri);
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+            startActivity(intent);
             selectCount--;
             adapter.notifyDataSetChanged();
             tv_select_num.setText(selectCount + "/" + list.size());
