@@ -214,7 +214,7 @@ public class FileListActivity extends BaseActivity implements
 	private List<BaseFile>fileoperationlist=new ArrayList<BaseFile>();   			//需要操作的文件集合
 	private BaseAdapter adapter;
 
-	PreferenceUtil p = new PreferenceUtil(this);
+	PreferenceUtil preferenceUtil = new PreferenceUtil(this);
 	private FileOperationsUtil foUtil = new FileOperationsUtil();
 	/**
 	 * Path stack whose bottom entry is always "/" after setcurrentpath; the rest are single
@@ -662,7 +662,7 @@ public class FileListActivity extends BaseActivity implements
 					// column without padding.
 					if ("type_image_dir".equals(intentpathtype)
 							|| "type_image".equals(intentpathtype)) {
-						if (p.getviewstyle().equals("list")) {
+						if (preferenceUtil.getviewstyle().equals("list")) {
 							gv_container.setNumColumns(1);
 							gv_container.setPadding(0, 0, 0, 0);
 							adapter = new ListAdapter(FileListActivity.this);
@@ -672,7 +672,7 @@ public class FileListActivity extends BaseActivity implements
 							adapter = new GridAdapter(FileListActivity.this);
 						}
 					} else {
-						if (p.getviewstyle().equals("list")) {
+						if (preferenceUtil.getviewstyle().equals("list")) {
 							gv_container.setNumColumns(1);
 							gv_container.setPadding(0, 0, 0, 0);
 							adapter = new ListAdapter(FileListActivity.this);
@@ -719,13 +719,12 @@ public class FileListActivity extends BaseActivity implements
 				} else if (msg.what == 3000) {
 				} else {
 					// Unknown codes do nothing here but still reach the rebuild below.
-					int visablecount = msg.what;
 
 				}
 				// rebuild the adapter for the current view style
 				if ("type_image_dir".equals(intentpathtype)
 						|| "type_image".equals(intentpathtype)) {
-					if (p.getviewstyle().equals("list")) {
+					if (preferenceUtil.getviewstyle().equals("list")) {
 						gv_container.setNumColumns(1);
 						gv_container.setPadding(0, 0, 0, 0);
 						adapter = new ListAdapter(FileListActivity.this);
@@ -735,7 +734,7 @@ public class FileListActivity extends BaseActivity implements
 						adapter = new GridAdapter(FileListActivity.this);
 					}
 				} else {
-					if (p.getviewstyle().equals("list")) {
+					if (preferenceUtil.getviewstyle().equals("list")) {
 						gv_container.setNumColumns(1);
 						gv_container.setPadding(0, 0, 0, 0);
 						adapter = new ListAdapter(FileListActivity.this);
@@ -812,7 +811,7 @@ public class FileListActivity extends BaseActivity implements
 				} else {
 
 					SortUtil.basefilesort(FileListActivity.this,
-							currentadapter, p, packagemanager, list, sizemap);
+							currentadapter, preferenceUtil, packagemanager, list, sizemap);
 
 					adapter.notifyDataSetChanged();
 					// Removes any further pending copy so the sort runs only once per completed
@@ -1273,9 +1272,9 @@ public class FileListActivity extends BaseActivity implements
 			// Sorting applies only to the home and folder views. Search results from refereshUI
 			// use other adapter names, so they keep the order the query returned.
 			if (currentadapter.equals("homefile") || currentadapter.equals("file")) {
-				if (p.getsortname(0).equals("name") || p.getsortname(0).equals("type")
-						|| p.getsortname(0).equals("time")) {
-					SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+				if (preferenceUtil.getsortname(0).equals("name") || preferenceUtil.getsortname(0).equals("type")
+						|| preferenceUtil.getsortname(0).equals("time")) {
+					SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 				}
 
 			}
@@ -1313,9 +1312,9 @@ public class FileListActivity extends BaseActivity implements
 				}
 			}
 			if (currentadapter.equals("homefile") || currentadapter.equals("file")) {
-				if (p.getsortname(0).equals("name") || p.getsortname(0).equals("type")
-						|| p.getsortname(0).equals("time")) {
-					SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+				if (preferenceUtil.getsortname(0).equals("name") || preferenceUtil.getsortname(0).equals("type")
+						|| preferenceUtil.getsortname(0).equals("time")) {
+					SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 				}
 
 			}
@@ -1361,16 +1360,16 @@ public class FileListActivity extends BaseActivity implements
 			}
 		}
 		if (currentadapter.equals("music")) {
-			if (p.getsortname(3).equals("name") || p.getsortname(3).equals("count")
-					|| p.getsortname(3).equals("createtime")) {
-				SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+			if (preferenceUtil.getsortname(3).equals("name") || preferenceUtil.getsortname(3).equals("count")
+					|| preferenceUtil.getsortname(3).equals("createtime")) {
+				SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 			} else {
 
 				// Sorts other than name, count or createtime need a size for every track, so
 				// sorting waits until sizemap holds one entry per list item; with 12 tracks and 9
 				// sizes known it retries through refreshsizerunnable after 100 ms instead.
 				if (list.size() == sizemap.size()) {
-					SortUtil.basefilesort(FileListActivity.this, currentadapter, p, packagemanager, list, sizemap);
+					SortUtil.basefilesort(FileListActivity.this, currentadapter, preferenceUtil, packagemanager, list, sizemap);
 
 				} else {
 					handler.postDelayed(refreshsizerunnable, 100L);
@@ -1454,9 +1453,9 @@ public class FileListActivity extends BaseActivity implements
 		List<AppBean> abFiles = addAppBean();
 		if (abFiles != null && abFiles.size() > 0) {
 			for (int i = 0; i < abFiles.size(); i++) {
-				AppBean fb = abFiles.get(i);
-				if (fb.getName().toLowerCase().contains(key)) {
-					appbeanList.add(fb);
+				AppBean appBean = abFiles.get(i);
+				if (appBean.getName().toLowerCase().contains(key)) {
+					appbeanList.add(appBean);
 				}
 			}
 		}
@@ -1592,12 +1591,12 @@ public class FileListActivity extends BaseActivity implements
 			fl_tv_type.setVisibility(View.GONE);
 		} else {
 			fl_tv_type.setVisibility(View.GONE);
-			// A leading "/" makes s[0] an empty string, so element 0 always becomes the "/" root
+			// A leading "/" makes segments[0] an empty string, so element 0 always becomes the "/" root
 			// button. Example: "/sdcard/Download" splits to ["", "sdcard", "Download"], which
 			// gives three buttons.
-			String[] s = currentPath.split("/");
+			String[] segments = currentPath.split("/");
 			int start = 0;
-			for (int i = 0; i < s.length; i++) {
+			for (int i = 0; i < segments.length; i++) {
 				 TextView bt_path=new TextView(this);
 				bt_path.setLayoutParams(layoutparams);
 				String pathStr;
@@ -1605,14 +1604,14 @@ public class FileListActivity extends BaseActivity implements
 					pathStr = "/";
 					bt_path.setText(pathStr);
 				} else {
-					pathStr = s[i];
+					pathStr = segments[i];
 					bt_path.setEllipsize(TruncateAt.END);
 					bt_path.setText(pathStr);
 				}
 				file_list_path_type.addView(bt_path);
-				final String s1 = pathStr;
+				final String segment = pathStr;
 				final int index = start;
-				start += s[i].length() + 1;
+				start += segments[i].length() + 1;
 				bt_path.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -1629,7 +1628,7 @@ public class FileListActivity extends BaseActivity implements
 							handler.sendEmptyMessage(700);// 手机根目录
 						} else {
 							setcurrentpath(currentPath.substring(0, index)
-									+ s1);
+									+ segment);
 							Message msg=Message.obtain();
 							msg.what=700;
 							msg.obj=1;
@@ -1959,13 +1958,13 @@ public class FileListActivity extends BaseActivity implements
 		tv_empty = (TextView) findViewById(R.id.container_empty);// 中间部分的显示
 		asyncImageLoader = new AsyncImageLoader(this);// 异步加载图片
 		// Mode 0 is private to this app.
-		sharedpreferences = this.getSharedPreferences("bbmf_hyman", 0);
+		sharedpreferences = this.getSharedPreferences("bbmf_hyman", Context.MODE_PRIVATE);
 		packagemanager = this.getPackageManager();
 		// The icon shows the style a tap switches to: list mode shows the grid icon, and tile mode
 		// shows the list icon. Any other stored value keeps the layout's icon.
-		if (p.getviewstyle().equals("list")) {
+		if (preferenceUtil.getviewstyle().equals("list")) {
 			showstyle.setImageResource(R.drawable.showstyle_grid_selector);
-		} else if(p.getviewstyle().equals("tile")){
+		} else if(preferenceUtil.getviewstyle().equals("tile")){
 			showstyle.setImageResource(R.drawable.showstyle_list_selector);
 		}
 		// Static, so it is shared by every instance. It is reset here so a new screen never starts
@@ -2190,7 +2189,7 @@ private void addFiles(String path,String searchkey) {
 		// Sorts the list in place and refreshes. This does nothing until an adapter exists.
 		if(adapter != null){
 		
-		   SortUtil.basefilesort(this, currentadapter, p, packagemanager, list,sizemap);
+		   SortUtil.basefilesort(this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
 		
 		    adapter.notifyDataSetChanged();
 		
@@ -2207,16 +2206,16 @@ private void addFiles(String path,String searchkey) {
 				case 0:
 					// Picking an item only stores the sort name. The list is re-sorted only when
 					// ascending or descending is pressed, which sends message 10.
-					p.setsortname("name", 0);
+					preferenceUtil.setsortname("name", 0);
 					break;
 				case 1:
-					p.setsortname("type", 0);
+					preferenceUtil.setsortname("type", 0);
 					break;
 				case 2:
-					p.setsortname("size", 0);
+					preferenceUtil.setsortname("size", 0);
 					break;
 				case 3:
-					p.setsortname("time", 0);
+					preferenceUtil.setsortname("time", 0);
 					break;
 				default:
 					break;
@@ -2231,16 +2230,16 @@ private void addFiles(String path,String searchkey) {
 				
 				switch(which){
 				case 0:
-					p.setsortname("name", 1);
+					preferenceUtil.setsortname("name", 1);
 					break;
 				case 1:
-					p.setsortname("size", 1);
+					preferenceUtil.setsortname("size", 1);
 					break;
 				case 2:
-					p.setsortname("count", 1);
+					preferenceUtil.setsortname("count", 1);
 					break;
 				case 3:
-					p.setsortname("createtime", 1);
+					preferenceUtil.setsortname("createtime", 1);
 					break;
 				default:
 					break;
@@ -2255,14 +2254,14 @@ private void addFiles(String path,String searchkey) {
 		// The sort name is stored under index 0 for file modes and 1 for app mode. If the stored
 		// name is not recognised, the first item is preselected.
 		if(currentadapter.equals("file")||currentadapter.equals("homefile")||currentadapter.equals("internalSdcardFile")||currentadapter.equals("externalSdcardFile")){
-			if(p.getsortname(0).equals("name")){i=0;}else if(p.getsortname(0).equals("type")){i=1;}else if(p.getsortname(0).equals("size")){i=2;}else if(p.getsortname(0).equals("time")){i=3;}
+			if(preferenceUtil.getsortname(0).equals("name")){i=0;}else if(preferenceUtil.getsortname(0).equals("type")){i=1;}else if(preferenceUtil.getsortname(0).equals("size")){i=2;}else if(preferenceUtil.getsortname(0).equals("time")){i=3;}
 			builder.setSingleChoiceItems(R.array.default_sort,i,listener);
 			builder.setPositiveButton(R.string.ascending,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("ascending", 0);
+							preferenceUtil.setsorttype("ascending", 0);
 							handler.sendEmptyMessage(10);
 
 						}
@@ -2273,20 +2272,20 @@ private void addFiles(String path,String searchkey) {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("descending", 0);
+							preferenceUtil.setsorttype("descending", 0);
 							handler.sendEmptyMessage(10);
 						}
 					});
 			
 		}else if(currentadapter.equals("app")){
-			if(p.getsortname(1).equals("name")){i=0;}else if(p.getsortname(1).equals("size")){i=1;}else if(p.getsortname(1).equals("count")){i=2;}else if(p.getsortname(1).equals("createtime")){i=3;}
+			if(preferenceUtil.getsortname(1).equals("name")){i=0;}else if(preferenceUtil.getsortname(1).equals("size")){i=1;}else if(preferenceUtil.getsortname(1).equals("count")){i=2;}else if(preferenceUtil.getsortname(1).equals("createtime")){i=3;}
 			builder.setSingleChoiceItems(R.array.default_app_sort,i,applistener);
 			builder.setPositiveButton(R.string.ascending,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("ascending", 1);
+							preferenceUtil.setsorttype("ascending", 1);
 							handler.sendEmptyMessage(10);
 						}
 					});
@@ -2295,7 +2294,7 @@ private void addFiles(String path,String searchkey) {
 
 						public void onClick(DialogInterface dialog,
 								int which) {
-							p.setsorttype("descending", 1);
+							preferenceUtil.setsorttype("descending", 1);
 							handler.sendEmptyMessage(10);
 						}
 					});
@@ -2490,14 +2489,14 @@ private void addFiles(String path,String searchkey) {
 			}
 		 }
 		if(currentadapter.equals("vedio")){
-			if(p.getsortname(3).equals("name")||p.getsortname(3).equals("count")||p.getsortname(3).equals("createtime")){
-				SortUtil.basefilesort(this, currentadapter, p, packagemanager, list,sizemap);
+			if(preferenceUtil.getsortname(3).equals("name")||preferenceUtil.getsortname(3).equals("count")||preferenceUtil.getsortname(3).equals("createtime")){
+				SortUtil.basefilesort(this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
 			}else{
 				// Sorting by size has to wait until every entry has a size in sizemap; until the
 				// counts match, the sort is retried through refreshsizerunnable every 100 ms.
 				// Name, count and createtime sorts need no sizes and run at once.
 				if(list.size()==sizemap.size()){
-					SortUtil.basefilesort(this, currentadapter, p, packagemanager, list,sizemap);
+					SortUtil.basefilesort(this, currentadapter, preferenceUtil, packagemanager, list,sizemap);
 				}else{
 					handler.postDelayed(refreshsizerunnable, 100);	
 				}
@@ -2530,33 +2529,32 @@ private void addFiles(String path,String searchkey) {
 		
 		List<AppBean> appBeanList = new ArrayList<AppBean>();
 		List<PackageInfo> packages = packagemanager.getInstalledPackages(0);
-		for (PackageInfo appinfo : packages) {
+		for (PackageInfo packageInfo : packages) {
 			// System apps and this app itself are left out.
-			if ((appinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !appinfo.packageName.equals(getPackageName())) {
+			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.packageName.equals(getPackageName())) {
 				AppBean appbean = new AppBean();
 				appbean.setType(1);
 				// Size is requested once per package, and sizemap caches the answer across
 				// reloads.
-				if(!sizemap.containsKey(appinfo.packageName)){
-				this.getsize(appinfo.packageName);
+				if(!sizemap.containsKey(packageInfo.packageName)){
+				this.getsize(packageInfo.packageName);
 				}
 				
 				try {
 					ApplicationInfo appInfo = packagemanager
-							.getPackageInfo(appinfo.packageName, 0).applicationInfo;
-						Drawable app_icon = appInfo.loadIcon(packagemanager);
-					appbean.setAppIcon(app_icon);
+							.getPackageInfo(packageInfo.packageName, 0).applicationInfo;
+					appbean.setAppIcon(appInfo.loadIcon(packagemanager));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 				
 				
-				appbean.setName(appinfo.applicationInfo.loadLabel(packagemanager).toString());
-				appbean.setVersion(appinfo.versionName);
-				appbean.setPackagename(appinfo.packageName);
+				appbean.setName(packageInfo.applicationInfo.loadLabel(packagemanager).toString());
+				appbean.setVersion(packageInfo.versionName);
+				appbean.setPackagename(packageInfo.packageName);
 				Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 				resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				resolveIntent.setPackage(appinfo.packageName);
+				resolveIntent.setPackage(packageInfo.packageName);
 				List<ResolveInfo> resolveinfolist = packagemanager
 						.queryIntentActivities(resolveIntent, 0);
 				// The first launcher activity becomes the main activity. Apps without one keep no
@@ -2579,29 +2577,28 @@ private void addFiles(String path,String searchkey) {
 		}
 
 		List<PackageInfo> packages = packagemanager.getInstalledPackages(0);
-		for (PackageInfo appinfo : packages) {
-			if ((appinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !appinfo.packageName.equals(getPackageName())) {
+		for (PackageInfo packageInfo : packages) {
+			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.packageName.equals(getPackageName())) {
 				AppBean appbean = new AppBean();
 				appbean.setType(1);
-				if(!sizemap.containsKey(appinfo.packageName)){
-					this.getsize(appinfo.packageName);	
+				if(!sizemap.containsKey(packageInfo.packageName)){
+					this.getsize(packageInfo.packageName);	
 				}
 				try {
 					ApplicationInfo appInfo = packagemanager
-							.getPackageInfo(appinfo.packageName, 0).applicationInfo;
-						Drawable app_icon = appInfo.loadIcon(packagemanager);
-					appbean.setAppIcon(app_icon);
+							.getPackageInfo(packageInfo.packageName, 0).applicationInfo;
+					appbean.setAppIcon(appInfo.loadIcon(packagemanager));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 				
 				
-				appbean.setName(appinfo.applicationInfo.loadLabel(packagemanager).toString());
-				appbean.setVersion(appinfo.versionName);
-				appbean.setPackagename(appinfo.packageName);
+				appbean.setName(packageInfo.applicationInfo.loadLabel(packagemanager).toString());
+				appbean.setVersion(packageInfo.versionName);
+				appbean.setPackagename(packageInfo.packageName);
 				Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 				resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-				resolveIntent.setPackage(appinfo.packageName);
+				resolveIntent.setPackage(packageInfo.packageName);
 				List<ResolveInfo> resolveinfolist = packagemanager
 						.queryIntentActivities(resolveIntent, 0);
 				if (resolveinfolist.size() > 0) {
@@ -2687,7 +2684,7 @@ private void addFiles(String path,String searchkey) {
 	 * entry ends the whole loop, so later folders keep their old size.
 	 */
 	private void countfilefunction(Thread thread,
-								   List<BaseFile> countlist,String path, long asynclock)
+								   List<BaseFile> countlist,String path, long joinMillis)
 	{
 		try
 		{
@@ -2704,9 +2701,9 @@ private void addFiles(String path,String searchkey) {
 		if(currentadapter!=null&&(currentadapter.equals("homefile")||currentadapter.equals("file"))){
 			// The list is resorted only when sorting by size, because the computed sizes change
 			// only that order.
-			if(p.getsortname(0).equals("size")){
+			if(preferenceUtil.getsortname(0).equals("size")){
 
-				SortUtil.basefilesort(FileListActivity.this,currentadapter,p,packagemanager,list,sizemap);
+				SortUtil.basefilesort(FileListActivity.this,currentadapter,preferenceUtil,packagemanager,list,sizemap);
 
 			}if(getCurrentPath()!=null)
 			if(path.equals(getCurrentPath()))
@@ -2716,9 +2713,9 @@ private void addFiles(String path,String searchkey) {
 
 		try
 		{
-			// Waits at most asynclock milliseconds for the given thread; a value of 0 waits until
+			// Waits at most joinMillis milliseconds for the given thread; a value of 0 waits until
 			// it ends. An interrupt is logged and ignored.
-			thread.join(asynclock);
+			thread.join(joinMillis);
 		} catch (InterruptedException e)
 		{
 			e.printStackTrace();
@@ -2849,21 +2846,21 @@ private void addFiles(String path,String searchkey) {
 	}
 
 	@Deprecated
-	private synchronized void showorcancellinedialog(int i,int progress){
-		if(i==0){
+	private synchronized void showorcancellinedialog(int action,int progress){
+		if(action==0){
 			lineprogress.incrementProgressBy(progress);
 			lineprogress.show();
-		}else if(i==1){
+		}else if(action==1){
 			if (lineprogress != null)lineprogress.dismiss();
 		}else{
 			if(lineprogress!=null)lineprogress.dismiss();
 
 		}
 	}
-	private synchronized void showorcancelcircledialog(int i){
-		if(i==0){
+	private synchronized void showorcancelcircledialog(int action){
+		if(action==0){
 			circleprogress.show();
-		}else if(i==1){
+		}else if(action==1){
 			if(circleprogress!=null&&circleprogress.isShowing())
 				circleprogress.dismiss();
 		}else{
@@ -2872,8 +2869,8 @@ private void addFiles(String path,String searchkey) {
 
 		}
 	}
-	private void showorcancelpopwindow(int i){
-		if (i==0){
+	private void showorcancelpopwindow(int action){
+		if (action==0){
 			popwindow=new PopupWindow(this);
 			// The popup takes its size from the popwindowbg bitmap.
 			popwindow.setWidth(BitmapFactory.decodeResource(getResources(), R.drawable.popwindowbg).getWidth());
@@ -2909,11 +2906,11 @@ private void addFiles(String path,String searchkey) {
 			popwindow.setContentView(v);
 			popwindow.setAnimationStyle(R.style.usgaepopstyle);
 			// A transparent background is set so outside touches can dismiss the popup.
-			popwindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+			popwindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			popwindow.showAtLocation(relativelayout,Gravity.CENTER, 0, 0);
 		}
 		else
-			if(i==1){
+			if(action==1){
 				if(popwindow!=null){
 					popwindow.dismiss();
 				}
@@ -2970,8 +2967,8 @@ private void addFiles(String path,String searchkey) {
 		}else{
 			multichoice=1;
 			showstyle.setVisibility(View.INVISIBLE);
-			if(p.getviewstyle().equals("list")){
-			}else if(p.getviewstyle().equals("tile")){
+			if(preferenceUtil.getviewstyle().equals("list")){
+			}else if(preferenceUtil.getviewstyle().equals("tile")){
 			}
 
 			adapter.notifyDataSetInvalidated();
@@ -3204,17 +3201,17 @@ private void addFiles(String path,String searchkey) {
 				case 0:
 					// Operation 0 sends message 6 with obj 2, operation 1 sends obj 1, and the
 					// other operations that leave the mode send obj 0.
-					Message paste =new Message();
-					paste.what=6;
-					paste.obj=2;
-					handler.sendMessage(paste);
+					Message cut =new Message();
+					cut.what=6;
+					cut.obj=2;
+					handler.sendMessage(cut);
 
 					break;
 				case 1:
-					Message cut=new Message();
-					cut.what=6;
-					cut.obj=1;
-					handler.sendMessage(cut);
+					Message copy=new Message();
+					copy.what=6;
+					copy.obj=1;
+					handler.sendMessage(copy);
 					break;
 				case 2:
 					delFileList = new ArrayList<BaseFile>();
@@ -3301,35 +3298,35 @@ private void addFiles(String path,String searchkey) {
 	{
 		if (dirPath != null)
 		{
-			StringBuilder s = new StringBuilder();
+			StringBuilder path = new StringBuilder();
 			for (String dir : dirPath)
 			{
 				if (dirPath.size() == 1)
 				{
-					s.append(File.separator);
+					path.append(File.separator);
 				} else
 				{
 					if (!dir.equals(File.separator))
 					{
-						s.append(File.separator);
-						s.append(dir);
+						path.append(File.separator);
+						path.append(dir);
 					}
 				}
 
 			}
-			return s.toString();
+			return path.toString();
 		} else
 			return null;
 	}
 	//设置当前的路径
 	private void setcurrentpath(String pathname){
 		dirPath.clear();
-		String []s=pathname.split(File.separator);
+		String []segments=pathname.split(File.separator);
 		dirPath.push(File.separator);
-		for(int i=0;i<s.length;i++)
+		for(int i=0;i<segments.length;i++)
 		{
-			if(!s[i].equals("")){
-				dirPath.push(s[i]);
+			if(!segments[i].equals("")){
+				dirPath.push(segments[i]);
 			}
 		}
 
@@ -3434,14 +3431,14 @@ private void addFiles(String path,String searchkey) {
 		   tv_empty.setText(R.string.emptyfile);
 		   gv_container.setEmptyView(tv_empty);
 		  } else if(adapter==null){
-			   if (p.getviewstyle().equals("list")) {
+			   if (preferenceUtil.getviewstyle().equals("list")) {
 				    gv_container.setNumColumns(1);
 				    gv_container.setPadding(0, 0, 0, 0);
 				    adapter = new ListAdapter(this); 
 			   } else {
 				   gv_container.setNumColumns(3);
-				   int pdrec=8;
-				   gv_container.setPadding(pdrec,pdrec,pdrec,pdrec);
+				   int padding=8;
+				   gv_container.setPadding(padding,padding,padding,padding);
 				   adapter = new GridAdapter(this);
 			   }
 			   gv_container.setAdapter(adapter);
@@ -3459,33 +3456,33 @@ private void addFiles(String path,String searchkey) {
 		}
 		return flag;
 	}
-	private List<File> findimgfunction(File[] lf){
+	private List<File> findimgfunction(File[] files){
 		List<File>imglist=new ArrayList<File>();
 		// A null array, from an unreadable directory, yields an empty result.
-		for(int i=0;lf!=null&&i<lf.length;i++){
+		for(int i=0;files!=null&&i<files.length;i++){
 			// A directory holding at least one direct image is added whole and not searched
 			// further; a directory without one is searched recursively instead.
-			if(lf[i].isDirectory()){												//判断如果是文件夹的话，只显示包含图片的文件夹
+			if(files[i].isDirectory()){												//判断如果是文件夹的话，只显示包含图片的文件夹
 				//进行文件过滤
-				File[]fls=lf[i].listFiles(new FilenameFilter() {
+				File[]images=files[i].listFiles(new FilenameFilter() {
 					@Override
 					public boolean accept(File dir, String filename) {
 						return isimg(filename);
 					}
 				});
-				if(fls==null||fls.length==0){  //如果目录中没有图片，则继续搜索下一级目录
-					File[]downdir=lf[i].listFiles();  //获取下一级目录
+				if(images==null||images.length==0){  //如果目录中没有图片，则继续搜索下一级目录
+					File[]downdir=files[i].listFiles();  //获取下一级目录
 					imglist.addAll(findimgfunction(downdir));
 				}else{
 					//包含图片则将文件夹添加
-					imglist.add(lf[i]);
+					imglist.add(files[i]);
 				}
-			}else if(isimg(lf[i].getName())){			
+			}else if(isimg(files[i].getName())){			
 				// Loose image files are kept only when they sit directly in the storage root, so
 				// nested images appear through their folder.
-				if(lf[i].getParent()!=null){
-					if(lf[i].getParent().equals(rootdir)){
-						imglist.add(lf[i]);
+				if(files[i].getParent()!=null){
+					if(files[i].getParent().equals(rootdir)){
+						imglist.add(files[i]);
 					}
 				}
 			}
@@ -3497,16 +3494,15 @@ private void addFiles(String path,String searchkey) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			//每次都重新查找本地图片文件
 			File f=Environment.getExternalStorageDirectory();
-			File[] lf =f.listFiles();
-			List<File>of=new ArrayList<File>();
-			of=findimgfunction(lf);
+			File[] files =f.listFiles();
+			List<File>imageFiles=findimgfunction(files);
 			// With no images found, this returns before the join below.
-			if(of!=null&&of.size()==0){
+			if(imageFiles!=null&&imageFiles.size()==0){
 				handler.sendEmptyMessage(1000);
 				Toast.makeText(FileListActivity.this, R.string.without_bookmarkimg,Toast.LENGTH_SHORT).show();
 				return;
 			}
-			addfileaction(of);
+			addfileaction(imageFiles);
 			}else{
 				Toast.makeText(FileListActivity.this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
 				handler.sendEmptyMessage(1000);
@@ -3518,11 +3514,11 @@ private void addFiles(String path,String searchkey) {
 				e.printStackTrace();
 			}
 	}
-	private void addfileaction(List<File> of) {
+	private void addfileaction(List<File> files) {
 		synchronized (listlock) {
 			list.clear();
 		}
-		for(File file:of){
+		for(File file:files){
 			// Hidden files are skipped unless the "hiddenfile" preference is set.
 			if(sharedpreferences.getBoolean("hiddenfile", false)||!file.isHidden()){
 			FileBean fb = new FileBean();
@@ -3618,8 +3614,8 @@ private void addFiles(String path,String searchkey) {
     	}
     }
     //定位到列表中的指定位置
-    private void resetPosition(int mPosition) {
- 	      gv_container.setSelection(mPosition);
+    private void resetPosition(int position) {
+ 	      gv_container.setSelection(position);
  	}
 
     @Override
@@ -3809,7 +3805,7 @@ private void addFiles(String path,String searchkey) {
                     // -1 is MATCH_PARENT. The grid is anchored between the title bar and the paste
                     // bar so the bar does not cover it. showNormalView later replaces these rules
                     // with ABOVE ll_bt.
-                    params = new RelativeLayout.LayoutParams(-1, -1);
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.addRule(RelativeLayout.ABOVE, R.id.rl_cutOrPaste);
                     params.addRule(RelativeLayout.BELOW, R.id.titlebar);
                     gv_container.setLayoutParams(params);
@@ -3836,7 +3832,7 @@ private void addFiles(String path,String searchkey) {
                     // right.
                     popup = new PopupWindow(memuView, bt_type_more.getWidth(),
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    Resources resource = (Resources) getResources();
+                    Resources resource = getResources();
                     Drawable bgDrawable = resource
                             .getDrawable(R.drawable.more_menu_background);
                     popup.setBackgroundDrawable(bgDrawable);
@@ -3932,7 +3928,7 @@ private void addFiles(String path,String searchkey) {
                 popuWindow.dismiss();
 
                 // 放入路径
-                intentpathtype = (String) getString(R.string.cellphonedir);
+                intentpathtype = getString(R.string.cellphonedir);
                 et_search_content.setText("");
 
                 handler.sendEmptyMessage(700);
@@ -4049,12 +4045,12 @@ private void addFiles(String path,String searchkey) {
             case R.id.menu_device:
 
                 iv_res_type.setImageResource(R.drawable.all);
-                intentpathtype = (String) getString(R.string.cellphonedir);
+                intentpathtype = getString(R.string.cellphonedir);
                 handler.sendEmptyMessage(700);
                 break;
             case R.id.menu_sdcard0:
                 iv_res_type.setImageResource(R.drawable.all);
-                intentpathtype = (String) getString(R.string.sdcarddir);
+                intentpathtype = getString(R.string.sdcarddir);
                 handler.sendEmptyMessage(700);
                 break;
 
@@ -4456,14 +4452,14 @@ private void addFiles(String path,String searchkey) {
 	}
 
     /**
-     * i is 0 for a new folder, 1 for a new file. In "homefile" mode nothing is offered unless
+     * type is 0 for a new folder, 1 for a new file. In "homefile" mode nothing is offered unless
      * external storage is mounted.
      */
-    private void makedfdialog(final int i) {
+    private void makedfdialog(final int type) {
 		if (currentadapter.equals("homefile")) {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				Toast.makeText(this, R.string.sd_unmounted, 0).show();
+				Toast.makeText(this, R.string.sd_unmounted, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -4474,7 +4470,7 @@ private void addFiles(String path,String searchkey) {
 		Button bt_open = (Button) view.findViewById(R.id.bt_open);
 		final Dialog filedialog = new Dialog(this, R.style.AttrDialog);
 		filedialog.setContentView(view);
-		if (i == 0) {
+		if (type == 0) {
 			tv_title.setText(R.string.makedir);
 		} else {
 			tv_title.setText(R.string.makefile);
@@ -4527,19 +4523,19 @@ private void addFiles(String path,String searchkey) {
 						name = name.substring(0, 70);
 					}
 					try {
-                        File f1 = foUtil.makedf1(i, name,
+                        File created = foUtil.makedf1(type, name,
                                 getCurrentPath());
-						if (f1 != null) {
-							FileBean bf1 = new FileBean();
-							bf1.setFile(f1);
-							bf1.setName(f1.getName());
-							bf1.setPath(f1.getPath());
-							bf1.setAddedTime(f1.lastModified());
-							setFileImg(f1);
+						if (created != null) {
+							FileBean createdBean = new FileBean();
+							createdBean.setFile(created);
+							createdBean.setName(created.getName());
+							createdBean.setPath(created.getPath());
+							createdBean.setAddedTime(created.lastModified());
+							setFileImg(created);
 						}
 					} catch (Exception e) {
-						// i picks the message: 0 means a folder, anything else a file.
-						if (i == 0) {
+						// type picks the message: 0 means a folder, anything else a file.
+						if (type == 0) {
 							Toast.makeText(FileListActivity.this,
 									R.string.create_folder_error,
 									Toast.LENGTH_SHORT).show();
@@ -4585,7 +4581,7 @@ private void addFiles(String path,String searchkey) {
 				handler.sendMessage(message);
 			} else {
 				Toast.makeText(FileListActivity.this, R.string.sd_unmounted,
-						0).show();
+						Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -4596,8 +4592,7 @@ private void addFiles(String path,String searchkey) {
      * to mHandler and 800 to handler.
      */
     private void mergedataandrefresh(String path, String key, Thread thread, long unLockTime) {
-        List<File> mergelist = new ArrayList<>();
-        mergelist = dosearch(path, key);
+        List<File> mergelist = dosearch(path, key);
 		if (mergelist == null || mergelist.size() == 0) {
 			mHandler.sendEmptyMessage(2);
 			handler.sendEmptyMessage(800);
@@ -4622,10 +4617,8 @@ private void addFiles(String path,String searchkey) {
 			if (name.contains(key))
 				flag = true;
 		} else if (searchstyle == 1) {
-			String temp;
 			for (int x = 0; x < Constants.fileExtNames[4].length; x++) {
-				temp = Constants.fileExtNames[4][x];
-				if (name.toLowerCase().endsWith(temp)) {
+				if (name.toLowerCase().endsWith(Constants.fileExtNames[4][x])) {
 					if (name.contains(key))
 						flag = true;
 				}
@@ -4646,10 +4639,8 @@ private void addFiles(String path,String searchkey) {
 					flag = true;
 			}
 		} else if (searchstyle == 4) {
-			String temp;
 			for (int x = 0; x < Constants.fileExtNames[9].length; x++) {
-				temp = Constants.fileExtNames[9][x];
-				if (name.endsWith(temp)) {
+				if (name.endsWith(Constants.fileExtNames[9][x])) {
 					if (name.contains(key))
 						flag = true;
                 }
@@ -4665,25 +4656,25 @@ private void addFiles(String path,String searchkey) {
      * list.
      */
     private List<File> dosearch(String path, String key) {
-		List<File> f1 = new ArrayList<>();
+		List<File> found = new ArrayList<>();
 		File f = new File(path);
 		if (!f.isDirectory() || !f.exists()){
-			f1 = null;
+			found = null;
 		}else{
-			File l[] = f.listFiles();
-			for (int i = 0; l != null && i < l.length; i++) {
-				if (l[i].isDirectory()) {
-					if (match(l[i].getName(), key)) {
-						f1.add(l[i]);
+			File files[] = f.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				if (files[i].isDirectory()) {
+					if (match(files[i].getName(), key)) {
+						found.add(files[i]);
 					}
-					f1.addAll(dosearch(l[i].getPath(), key));
+					found.addAll(dosearch(files[i].getPath(), key));
 
-                } else if (match(l[i].getName(), key)) {
-					f1.add(l[i]);
+                } else if (match(files[i].getName(), key)) {
+					found.add(files[i]);
 				}
 			}
 		}
-		return f1;
+		return found;
 	}
 
 	/**
@@ -4698,7 +4689,7 @@ private void addFiles(String path,String searchkey) {
             }
         }
         if (listapp.size() == 0) {
-            Toast.makeText(this, R.string.app_unsearch, 0).show();
+            Toast.makeText(this, R.string.app_unsearch, Toast.LENGTH_SHORT).show();
         } else {
             list = listapp;
 			handler.sendEmptyMessage(11);
@@ -4865,11 +4856,11 @@ private void addFiles(String path,String searchkey) {
         if (busy)
             return;
         // The icon shows the style a tap will switch to, not the current one.
-        if (p.getviewstyle().equals("tile")) {
-            p.setviewstyle("list");
+        if (preferenceUtil.getviewstyle().equals("tile")) {
+            preferenceUtil.setviewstyle("list");
             showstyle.setImageResource(R.drawable.showstyle_grid_selector);
         } else {
-            p.setviewstyle("tile");
+            preferenceUtil.setviewstyle("tile");
             showstyle.setImageResource(R.drawable.showstyle_list_selector);
         }
         adapter.notifyDataSetChanged();
@@ -4918,29 +4909,29 @@ private void addFiles(String path,String searchkey) {
     }
 
 	/**
-	 * Draws the play icon centred on b and returns the same bitmap, changed in place.
+	 * Draws the play icon centred on bitmap and returns the same bitmap, changed in place.
 	 */
-	private Bitmap drawPlayIcon(Bitmap b) {
+	private Bitmap drawPlayIcon(Bitmap bitmap) {
 		BitmapFactory.Options opt;
 		opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(FileListActivity.this.getResources(), R.drawable.play, opt);
-		int request = opt.outWidth, runreq = opt.outHeight;
+		int iconWidth = opt.outWidth, iconHeight = opt.outHeight;
 
 		opt.inJustDecodeBounds = false;
 		// The sample size is a tenth of the smaller recorded side, at least 1, e.g. 48 by 64 gives
 		// 4.
-		int temp = request < runreq ? request : runreq;
-		opt.inSampleSize = temp / 10 > 0 ? temp / 10 : 1;
+		int minSide = iconWidth < iconHeight ? iconWidth : iconHeight;
+		opt.inSampleSize = minSide / 10 > 0 ? minSide / 10 : 1;
 		Bitmap itemplay = BitmapFactory.decodeResource(FileListActivity.this
 				.getResources(), R.drawable.play, opt);
 
-		Canvas c = new Canvas(b);
+		Canvas c = new Canvas(bitmap);
 		Paint paint = new Paint();
-		c.drawBitmap(itemplay, b.getWidth() / 2 - itemplay.getWidth() / 2, b
+		c.drawBitmap(itemplay, bitmap.getWidth() / 2 - itemplay.getWidth() / 2, bitmap
 				.getHeight()
 				/ 2 - itemplay.getHeight() / 2, paint);
-		return b;
+		return bitmap;
 	}
 
     /**
@@ -4970,8 +4961,7 @@ private void addFiles(String path,String searchkey) {
         for (BaseFile bf : fileoperationlist) {
             FileBean fb = (FileBean) bf;
             if (fb.getFile().isDirectory()) {
-                long foldSize = foUtil.getFolderSize(fb.getFile());
-                size += foldSize;
+                size += foUtil.getFolderSize(fb.getFile());
             } else {
                 size += fb.getSize();
             }
@@ -5009,22 +4999,22 @@ private void addFiles(String path,String searchkey) {
         if (Constants.check(2, list.get(position))) {
             Toast.makeText(this, R.string.operation_error, Toast.LENGTH_SHORT).show();
         } else {
-            List<BaseFile> lt = new ArrayList<BaseFile>();
+            List<BaseFile> deleteList = new ArrayList<BaseFile>();
             list.get(position).setOperationtype(2);
-            lt.add(list.get(position));
+            deleteList.add(list.get(position));
             // The service instance only supplies its class for the intent.
             DelService ds = new DelService();
             ds.setCallback(this);
             Intent intent = new Intent();
             intent.setClass(this, ds.getClass());
             PasteBean p = new PasteBean();
-            p.setList(lt);
+            p.setList(deleteList);
             // The item list is registered with Constants before the service starts.
-            Constants.add(lt);
+            Constants.add(deleteList);
             p.setPath(getCurrentPath());
             intent.putExtra("bean", p);
             startService(intent);
-            lt.clear();
+            deleteList.clear();
 
         }
     }
@@ -5065,15 +5055,15 @@ private void addFiles(String path,String searchkey) {
      * Compares bare file names, case-sensitively, against every entry of the current listing;
      * paths are not compared.
      */
-    private boolean checkname(BaseFile cf) {
-        boolean b = false;
+    private boolean checkname(BaseFile checkedFile) {
+        boolean found = false;
         for (BaseFile f : list) {
-            if (((FileBean) f).getFile().getName().equals(((FileBean) cf).getFile().getName())) {
-                b = true;
+            if (((FileBean) f).getFile().getName().equals(((FileBean) checkedFile).getFile().getName())) {
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     /**
@@ -5089,21 +5079,21 @@ private void addFiles(String path,String searchkey) {
                 flag = true;
             }
         } else if (fileoperationlist != null && fileoperationlist.size() > 1) {
-            List<BaseFile> l = new ArrayList<BaseFile>();
+            List<BaseFile> sameNameList = new ArrayList<BaseFile>();
             for (BaseFile f : fileoperationlist) {
                 if (checkname(f)) {
-                    l.add(f);
+                    sameNameList.add(f);
                 }
             }
-            if(l.size() != 0){
+            if(sameNameList.size() != 0){
                 flag = true;
-                samenamedialog(l);
+                samenamedialog(sameNameList);
             }
         }
         return flag;
     }
 
-    private void samenamedialog(final List<BaseFile> f) {
+    private void samenamedialog(final List<BaseFile> sameNameList) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.sametitle);
@@ -5130,9 +5120,9 @@ private void addFiles(String path,String searchkey) {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Drops the clashing items for good before pasting the rest. With a single
-                // selected item, f is fileoperationlist itself, so removeAll empties it and no
+                // selected item, sameNameList is fileoperationlist itself, so removeAll empties it and no
                 // paste is started.
-                fileoperationlist.removeAll(f);
+                fileoperationlist.removeAll(sameNameList);
                 if(fileoperationlist.size() != 0){
                     PasteService ps = new PasteService();
                     ps.setCallback(FileListActivity.this);
@@ -5229,38 +5219,38 @@ private void addFiles(String path,String searchkey) {
     }
 
     /**
-     * i == 0 cancels: the selection is dropped. i == 1 pastes into the current path. Any other
+     * action == 0 cancels: the selection is dropped. action == 1 pastes into the current path. Any other
      * value skips both and only clears the marks below.
      */
-    private void unshowpastecontent(int i) {
+    private void unshowpastecontent(int action) {
 
-        if (i == 0) {
+        if (action == 0) {
             fileoperationlist.clear();
             pasteadapter = null;
-        } else if (i == 1) {
+        } else if (action == 1) {
             // Free space is checked per listing type. "homefile" and "internalSdcardFile" compare
             // against getsdcard(1), "file" against getrom(1). Any other adapter name aborts the
             // paste with a toast.
             if (currentadapter.equals("homefile")) {
-                long l1 = getpastesize();
-                long l2 = foUtil.getsdcard(1);
-                if (l1 > l2) {
+                long pasteSize = getpastesize();
+                long freeSize = foUtil.getsdcard(1);
+                if (pasteSize > freeSize) {
                     Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
                     // Returning early keeps the selection and the operation flags, so the user can
                     // retry elsewhere.
                     return;
                 }
             } else if (currentadapter.equals("file")) {
-                long l1 = getpastesize();
-                long l2 = foUtil.getrom(1);
-                if (l1 > l2) {
+                long pasteSize = getpastesize();
+                long freeSize = foUtil.getrom(1);
+                if (pasteSize > freeSize) {
                     Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (currentadapter.equals("internalSdcardFile")) {
-                long l1 = getpastesize();
-                long l2 = foUtil.getsdcard(1);
-                if (l1 > l2) {
+                long pasteSize = getpastesize();
+                long freeSize = foUtil.getsdcard(1);
+                if (pasteSize > freeSize) {
                     Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -5308,18 +5298,18 @@ private void addFiles(String path,String searchkey) {
      * the paste size. False, after the toast, when the paste does not fit.
      */
     private boolean hasEnoughSpace(String path) {
-        long l2;
-        long l1 = getpastesize();
+        long freeSize;
+        long pasteSize = getpastesize();
         if(path.contains(sdcards.get(0).getPath())) {
-            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(0).getAbsolutePath())) * 1024L * 1024;
+            freeSize = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(0).getAbsolutePath())) * 1024L * 1024;
         } else {
             // sdcards.get(1) is read whenever the path is not under the first card.
-            l2 = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(1).getAbsolutePath())) * 1024L * 1024;
+            freeSize = DiscInfoUtils.getSdcardFreeSizeMb(new StatFs(sdcards.get(1).getAbsolutePath())) * 1024L * 1024;
         }
-        if (l1 > l2) {
+        if (pasteSize > freeSize) {
             Toast.makeText(this, R.string.without_size, Toast.LENGTH_SHORT).show();
         }
-        return l1 <= l2;
+        return pasteSize <= freeSize;
     }
 
     private void showAppDialog(BaseFile bf) {
@@ -5536,12 +5526,12 @@ private void addFiles(String path,String searchkey) {
 
     private void addbookmark(int position) {
         BookmarkDao dao = new BookmarkDao(this);
-        BookMark b = new BookMark();
+        BookMark bookmark = new BookMark();
         // Stores the full path, plain name and icon of list[position] as one bookmark.
-        b.setPathname(((FileBean) list.get(position)).getFile().getPath());
-        b.setName(((FileBean) list.get(position)).getFile().getName());
-        b.setIcontype(imgMap.get(((FileBean) list.get(position)).getFile()));
-        dao.add(b);
+        bookmark.setPathname(((FileBean) list.get(position)).getFile().getPath());
+        bookmark.setName(((FileBean) list.get(position)).getFile().getName());
+        bookmark.setIcontype(imgMap.get(((FileBean) list.get(position)).getFile()));
+        dao.add(bookmark);
     }
 
     private void batchaddbookmark() {
@@ -5550,11 +5540,11 @@ private void addFiles(String path,String searchkey) {
             // Only items marked for bookmarking (type 3) are stored; each gets its name, path and
             // icon from imgMap.
             if (f.getOperationtype() == 3) {
-                BookMark b = new BookMark();
-                b.setPathname(((FileBean) f).getFile().getPath());
-                b.setName(((FileBean) f).getFile().getName());
-                b.setIcontype(imgMap.get(((FileBean) f).getFile()));
-                dao.add(b);
+                BookMark bookmark = new BookMark();
+                bookmark.setPathname(((FileBean) f).getFile().getPath());
+                bookmark.setName(((FileBean) f).getFile().getName());
+                bookmark.setIcontype(imgMap.get(((FileBean) f).getFile()));
+                dao.add(bookmark);
             }
         }
     }
@@ -5581,11 +5571,11 @@ private void addFiles(String path,String searchkey) {
                 // Tag 1 and operation type 6 mark an unzip. The same 6 is what unzip() passes to
                 // Constants.check before opening its dialog.
                 p.setTag(1);
-                ((BaseFile) list.get(position)).setOperationtype(6);
+                list.get(position).setOperationtype(6);
 
-                p.setFile(((BaseFile) list.get(position)));
+                p.setFile(list.get(position));
                 List<BaseFile> zipls = new ArrayList<BaseFile>();
-                zipls.add(((BaseFile) list.get(position)));
+                zipls.add(list.get(position));
                 Constants.add(zipls);
 
                 p.setPath(cPath);
@@ -5605,10 +5595,10 @@ private void addFiles(String path,String searchkey) {
                 intent.setClass(FileListActivity.this, ps.getClass());
                 ZipBean p = new ZipBean();
                 p.setTag(1);
-                ((BaseFile) list.get(position)).setOperationtype(6);
-                p.setFile(((BaseFile) list.get(position)));
+                list.get(position).setOperationtype(6);
+                p.setFile(list.get(position));
                 List<BaseFile> zipls = new ArrayList<BaseFile>();
-                zipls.add(((BaseFile) list.get(position)));
+                zipls.add(list.get(position));
                 Constants.add(zipls);
                 p.setPath(cPath);
                 p.setName(cPath);
@@ -5668,10 +5658,10 @@ private void addFiles(String path,String searchkey) {
                 ZipBean p = new ZipBean();
                 // Tag 0 and operation type 5 mark a zip, matching the 5 checked in zip().
                 p.setTag(0);
-                ((BaseFile) list.get(position)).setOperationtype(5);
-                p.setFile(((BaseFile) list.get(position)));
+                list.get(position).setOperationtype(5);
+                p.setFile(list.get(position));
                 List<BaseFile> zipls = new ArrayList<BaseFile>();
-                zipls.add(((BaseFile) list.get(position)));
+                zipls.add(list.get(position));
                 Constants.add(zipls);
 
                 p.setPath(path);
@@ -5697,14 +5687,14 @@ private void addFiles(String path,String searchkey) {
      * false for an empty directory.
      */
     private boolean zipsamename(String name, File[] list) {
-        boolean z = false;
+        boolean exists = false;
         for (File f : list) {
             if (f.getPath().equals(name)) {
-                z = true;
+                exists = true;
                 break;
             }
         }
-        return z;
+        return exists;
     }
 
 
@@ -5773,10 +5763,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(1);
-                            ((BaseFile) FileListActivity.this.list.get(position)).setOperationtype(6);
-                            p.setFile(((BaseFile) FileListActivity.this.list.get(position)));
+                            FileListActivity.this.list.get(position).setOperationtype(6);
+                            p.setFile(FileListActivity.this.list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) FileListActivity.this.list.get(position)));
+                            zipls.add(FileListActivity.this.list.get(position));
                             Constants.add(zipls);
                             p.setPath(cPath);
                             p.setName(cPath);
@@ -5807,10 +5797,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(1);
-                            ((BaseFile) list.get(position)).setOperationtype(6);
-                            p.setFile(((BaseFile) list.get(position)));
+                            list.get(position).setOperationtype(6);
+                            p.setFile(list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) list.get(position)));
+                            zipls.add(list.get(position));
                             Constants.add(zipls);
                             p.setPath(dPath);
                             p.setName(dPath);
@@ -5895,10 +5885,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(0);
-                            ((BaseFile) list.get(position)).setOperationtype(5);
-                            p.setFile(((BaseFile) list.get(position)));
+                            list.get(position).setOperationtype(5);
+                            p.setFile(list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) list.get(position)));
+                            zipls.add(list.get(position));
                             Constants.add(zipls);
 
                             p.setPath(getCurrentPath());
@@ -5932,10 +5922,10 @@ private void addFiles(String path,String searchkey) {
                             intent.setClass(FileListActivity.this, ps.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(0);
-                            ((BaseFile) list.get(position)).setOperationtype(5);
-                            p.setFile(((BaseFile) list.get(position)));
+                            list.get(position).setOperationtype(5);
+                            p.setFile(list.get(position));
                             List<BaseFile> zipls = new ArrayList<BaseFile>();
-                            zipls.add(((BaseFile) list.get(position)));
+                            zipls.add(list.get(position));
                             Constants.add(zipls);
                             p.setPath(et_path.getText().toString());
                             p.setName(zipname);
@@ -6054,18 +6044,18 @@ private void addFiles(String path,String searchkey) {
         String PKG21 = "com.android.settings.ApplicationPkgName";
         if (Build.VERSION.SDK_INT >= 9) {
             Uri localuri = Uri.parse("package:" + packagename);
-            Intent i = new Intent(
+            Intent intent = new Intent(
                     "android.settings.APPLICATION_DETAILS_SETTINGS",
                     localuri);
-            i.setClassName(APP_DETAIL_PACKGENAME, "com.android.settings.applications.InstalledAppDetails");
-            startActivity(i);
+            intent.setClassName(APP_DETAIL_PACKGENAME, "com.android.settings.applications.InstalledAppDetails");
+            startActivity(intent);
         } else {
-            String s = android.os.Build.VERSION.SDK_INT == 8 ?
+            String extraKey = android.os.Build.VERSION.SDK_INT == 8 ?
                     PKG22 : PKG21;
-            Intent i = new Intent("android.intent.action.VIEW");
-            i.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
-            i.putExtra(s, packagename);
-            startActivity(i);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
+            intent.putExtra(extraKey, packagename);
+            startActivity(intent);
         }
     }
 
@@ -6077,14 +6067,14 @@ private void addFiles(String path,String searchkey) {
      */
     private void createshortcut(AppBean app) throws Exception {
         Intent shortcutintent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        ComponentName cp = new ComponentName(app.getPackagename(), app.getMainActivity());
-        Intent i = new Intent();
-        i.setAction("android.intent.action.MAIN");
-        i.addCategory("android.intent.category.LAUNCHER");
-        i.setComponent(cp);
+        ComponentName component = new ComponentName(app.getPackagename(), app.getMainActivity());
+        Intent launchIntent = new Intent();
+        launchIntent.setAction("android.intent.action.MAIN");
+        launchIntent.addCategory("android.intent.category.LAUNCHER");
+        launchIntent.setComponent(component);
         // false asks the launcher not to add a second icon when one already exists.
         shortcutintent.putExtra("duplicate", false);
-        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
+        shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.getName());
 
         shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON, ((BitmapDrawable) packagemanager.getApplicationIcon(app.getPackagename())).getBitmap());
@@ -6094,8 +6084,8 @@ private void addFiles(String path,String searchkey) {
     // 卸载应用
     private void uninstall(AppBean app) {
         Uri uri = Uri.parse("package:" + app.getPackagename());
-        Intent i = new Intent(Intent.ACTION_DELETE, uri);
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+        startActivity(intent);
     }
 
     /**
@@ -6107,8 +6097,8 @@ private void addFiles(String path,String searchkey) {
             // Only app lists may reach this; any other entry type throws ClassCastException here.
             AppBean appBean = (AppBean) bf;
             Uri uri = Uri.parse("package:" + appBean.getPackagename());
-            Intent i = new Intent(Intent.ACTION_DELETE, uri);
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+            startActivity(intent);
             selectCount--;
             adapter.notifyDataSetChanged();
             tv_select_num.setText(selectCount + "/" + list.size());
@@ -6720,9 +6710,9 @@ private void addFiles(String path,String searchkey) {
 		Message msg = new Message();
 		msg.what = 4002;
 		
-		Bundle b = new Bundle();
-		b.putString("path", path);
-		msg.setData(b);
+		Bundle data = new Bundle();
+		data.putString("path", path);
+		msg.setData(data);
         handler.sendMessage(msg); 	
 	}	  
 
@@ -7214,11 +7204,11 @@ private void addFiles(String path,String searchkey) {
 			bean.setGetThumbnail(true);
 			// The frame is requested as a 96 by 96 micro thumbnail, and the play mark is drawn on
 			// it only when decoding succeeded.
-			Bitmap b = ThumbnailUtil.getVideoThumbnail(params[0], 96, 96, MediaStore.Video.Thumbnails.MICRO_KIND);
-			if (b != null) {
-				b = drawPlayIcon(b);
+			Bitmap thumbnail = ThumbnailUtil.getVideoThumbnail(params[0], 96, 96, MediaStore.Video.Thumbnails.MICRO_KIND);
+			if (thumbnail != null) {
+				thumbnail = drawPlayIcon(thumbnail);
 			}
-    		return b;
+    		return thumbnail;
 		}
 		
 		@Override
@@ -7403,7 +7393,7 @@ private void addFiles(String path,String searchkey) {
 							viewholder.gettv_subfile_num_item().setText("");
 						}
 						 viewholder.gettv_file_creatTime().setText(CommonFileutil.getLastModifiedTime(FileListActivity.this, ((FileBean)list.get(position))));
-					  	viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());	
+					  	viewholder.gettv_name().setText(list.get(position).getName());	
 						
 			         if (multichoice == 1)
 		    			{
@@ -7453,7 +7443,7 @@ private void addFiles(String path,String searchkey) {
 							viewholder.gettv_subfile_num_item().setText("");
 						}
 						  viewholder.gettv_file_creatTime().setText(CommonFileutil.getLastModifiedTime(FileListActivity.this, ((FileBean)list.get(position))));
-				  		  viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());
+				  		  viewholder.gettv_name().setText(list.get(position).getName());
 				         if (multichoice == 1)
 			    			{
 			    				if (list.get(position).isOperation() == true)
@@ -7493,7 +7483,7 @@ private void addFiles(String path,String searchkey) {
 							viewholder.gettv_subfile_num_item().setText("");
 						}
 						 viewholder.gettv_file_creatTime().setText(CommonFileutil.getLastModifiedTime(FileListActivity.this, ((FileBean)list.get(position))));
-					  	viewholder.gettv_name().setText(((BaseFile)list.get(position)).getName());
+					  	viewholder.gettv_name().setText(list.get(position).getName());
 					  	
 					  	 if (multichoice == 1)
 			    			{
