@@ -3802,7 +3802,7 @@ private void addFiles(String path,String searchkey) {
                     operSize = fileoperationlist.size();
                     tv_oper_tip.setText(getString(R.string.currently_copying_items, operSize));
                     rl_cutOrPaste.setVisibility(View.VISIBLE);
-                    // -1 is MATCH_PARENT. The grid is anchored between the title bar and the paste
+                    // The grid is anchored between the title bar and the paste
                     // bar so the bar does not cover it. showNormalView later replaces these rules
                     // with ABOVE ll_bt.
                     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
