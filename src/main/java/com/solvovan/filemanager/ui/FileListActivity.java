@@ -5563,10 +5563,10 @@ private void addFiles(String path,String searchkey) {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                ZipService ps = new ZipService();
-                ps.setCallback(FileListActivity.this);
+                ZipService zs = new ZipService();
+                zs.setCallback(FileListActivity.this);
                 Intent intent = new Intent();
-                intent.setClass(FileListActivity.this, ps.getClass());
+                intent.setClass(FileListActivity.this, zs.getClass());
                 ZipBean p = new ZipBean();
                 // Tag 1 and operation type 6 mark an unzip. The same 6 is what unzip() passes to
                 // Constants.check before opening its dialog.
@@ -5589,10 +5589,10 @@ private void addFiles(String path,String searchkey) {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ZipService ps = new ZipService();
-                ps.setCallback(FileListActivity.this);
+                ZipService zs = new ZipService();
+                zs.setCallback(FileListActivity.this);
                 Intent intent = new Intent();
-                intent.setClass(FileListActivity.this, ps.getClass());
+                intent.setClass(FileListActivity.this, zs.getClass());
                 ZipBean p = new ZipBean();
                 p.setTag(1);
                 list.get(position).setOperationtype(6);
@@ -5651,10 +5651,10 @@ private void addFiles(String path,String searchkey) {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                ZipService ps = new ZipService();
-                ps.setCallback(FileListActivity.this);
+                ZipService zs = new ZipService();
+                zs.setCallback(FileListActivity.this);
                 Intent intent = new Intent();
-                intent.setClass(FileListActivity.this, ps.getClass());
+                intent.setClass(FileListActivity.this, zs.getClass());
                 ZipBean p = new ZipBean();
                 // Tag 0 and operation type 5 mark a zip, matching the 5 checked in zip().
                 p.setTag(0);
@@ -5757,10 +5757,10 @@ private void addFiles(String path,String searchkey) {
                         File[] list = new File(cPath).listFiles();
                         // A null listing skips the clash check and unzips straight away.
                         if (list == null || zipcheck(names, list).size() == 0) {
-                            ZipService ps = new ZipService();
-                            ps.setCallback(FileListActivity.this);
+                            ZipService zs = new ZipService();
+                            zs.setCallback(FileListActivity.this);
                             Intent intent = new Intent();
-                            intent.setClass(FileListActivity.this, ps.getClass());
+                            intent.setClass(FileListActivity.this, zs.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(1);
                             FileListActivity.this.list.get(position).setOperationtype(6);
@@ -5791,10 +5791,10 @@ private void addFiles(String path,String searchkey) {
                         }
                         File[] lf = f.listFiles();
                         if (lf == null || zipcheck(names, lf).size() == 0) {
-                            ZipService ps = new ZipService();
-                            ps.setCallback(FileListActivity.this);
+                            ZipService zs = new ZipService();
+                            zs.setCallback(FileListActivity.this);
                             Intent intent = new Intent();
-                            intent.setClass(FileListActivity.this, ps.getClass());
+                            intent.setClass(FileListActivity.this, zs.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(1);
                             list.get(position).setOperationtype(6);
@@ -5879,10 +5879,10 @@ private void addFiles(String path,String searchkey) {
                         if (ls != null && zipsamename(zipname, ls)) {
                             zipsamenamedialog(position, zipname, getCurrentPath());
                         } else {
-                            ZipService ps = new ZipService();
-                            ps.setCallback(FileListActivity.this);
+                            ZipService zs = new ZipService();
+                            zs.setCallback(FileListActivity.this);
                             Intent intent = new Intent();
-                            intent.setClass(FileListActivity.this, ps.getClass());
+                            intent.setClass(FileListActivity.this, zs.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(0);
                             list.get(position).setOperationtype(5);
@@ -5916,10 +5916,10 @@ private void addFiles(String path,String searchkey) {
                         } else {
 
 
-                            ZipService ps = new ZipService();
-                            ps.setCallback(FileListActivity.this);
+                            ZipService zs = new ZipService();
+                            zs.setCallback(FileListActivity.this);
                             Intent intent = new Intent();
-                            intent.setClass(FileListActivity.this, ps.getClass());
+                            intent.setClass(FileListActivity.this, zs.getClass());
                             ZipBean p = new ZipBean();
                             p.setTag(0);
                             list.get(position).setOperationtype(5);
