@@ -43,7 +43,7 @@ public class PasteService extends MyIntentService {
 			this.list = list;
 			// The counter starts at 0, and an empty list returns before any notification thread
 			// starts.
-			this.foUtil.setI(0);
+			this.foUtil.setPastedBytes(0);
 			if (list.size() == 0)
 				return;
 			long t = getpastesize(list);
@@ -52,7 +52,7 @@ public class PasteService extends MyIntentService {
 			if (t != 0)
 				totalsize = t;
 			else
-				foUtil.setI(1);
+				foUtil.setPastedBytes(1);
 			new NotifyThread().start();
 			setDaemon(true);
 			setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
@@ -181,7 +181,7 @@ public class PasteService extends MyIntentService {
 
 				}
 				// Counter over total size, as a percent: 300 of 1200 gives 25.
-				int progress = (int) ((double) foUtil.getI()
+				int progress = (int) ((double) foUtil.getPastedBytes()
 						/ (double) totalsize * 100);
 				notification.contentView.setProgressBar(R.id.progress, 100,
 						progress, false);

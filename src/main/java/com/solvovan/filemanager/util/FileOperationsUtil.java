@@ -36,7 +36,7 @@ public class FileOperationsUtil {
 	private static final int UPDATE_FILE_COUNT = 200;
 
 	/** 已粘贴的字节数 */
-	private volatile long i;
+	private volatile long pastedBytes;
 	/** 已删除的文件数 */
 	private volatile long delcount;
 	/** 已压缩的字节数 */
@@ -44,12 +44,12 @@ public class FileOperationsUtil {
 	/** 已解压的压缩字节数 */
 	private volatile long unzipcount;
 
-	public long getI() {
-		return i;
+	public long getPastedBytes() {
+		return pastedBytes;
 	}
 
-	public void setI(long i) {
-		this.i = i;
+	public void setPastedBytes(long pastedBytes) {
+		this.pastedBytes = pastedBytes;
 	}
 
 	public long getDelcount() {
@@ -196,7 +196,7 @@ public class FileOperationsUtil {
 		if (dest.exists() && (!overlay || dest.equals(src))) {
 			return false;
 		}
-		i += copy(new FileInputStream(src), new FileOutputStream(dest), true);
+		pastedBytes += copy(new FileInputStream(src), new FileOutputStream(dest), true);
 		dest.setLastModified(src.lastModified());
 		return true;
 	}
@@ -228,7 +228,7 @@ public class FileOperationsUtil {
 		}
 		long length = src.length();
 		if (src.renameTo(dest)) {
-			i += length;
+			pastedBytes += length;
 			return true;
 		}
 		return copyFileTo(src, dest, overlay) && src.delete();
@@ -243,7 +243,7 @@ public class FileOperationsUtil {
 			return;
 		}
 		if (!to.exists() && src.renameTo(to)) {
-			i += getFolderSize(to);
+			pastedBytes += getFolderSize(to);
 			return;
 		}
 		to.mkdirs();

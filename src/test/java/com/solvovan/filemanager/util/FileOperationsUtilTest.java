@@ -56,7 +56,7 @@ public class FileOperationsUtilTest {
 		foUtil.copyFolderTo(a, copyTo);
 		assertTree(a);
 		assertTree(new File(copyTo, "a"));
-		assertEquals(3, foUtil.getI());
+		assertEquals(3, foUtil.getPastedBytes());
 
 		File cutTo = tmp.newFolder("cut");
 		foUtil.cutFolderTo(a, cutTo);
