@@ -4527,7 +4527,7 @@ private void addFiles(String path,String searchkey) {
 						name = name.substring(0, 70);
 					}
 					try {
-                        File f1 = foUtil.makedf1(i, name,
+                        File f1 = foUtil.makeDirOrFile(i, name,
                                 getCurrentPath());
 						if (f1 != null) {
 							FileBean bf1 = new FileBean();
@@ -5394,7 +5394,7 @@ private void addFiles(String path,String searchkey) {
         } else {
             new Thread(new Runnable() {
                 public void run() {
-                    foUtil.getFolder(f, handler);
+                    foUtil.getFolderFileCount(f, handler);
                 }
             }).start();
             new Thread(new Runnable() {

@@ -85,7 +85,7 @@ public class FileOperationsUtil {
 	/**
 	 * Sends the number of files below the folder.
 	 */
-	public void getFolder(File folder, Handler handler) {
+	public void getFolderFileCount(File folder, Handler handler) {
 		handler.sendMessage(Message.obtain(handler, UPDATE_FILE_COUNT, Long.valueOf(countFiles(folder))));
 	}
 
@@ -147,13 +147,13 @@ public class FileOperationsUtil {
 	 * 新建: 0 a folder, 1 a file.
 	 */
 	public void makedf(int type, String name, String path) throws IOException {
-		makedf1(type, name, path);
+		makeDirOrFile(type, name, path);
 	}
 
 	/**
 	 * Returns the new folder or file, null when it was not made.
 	 */
-	public File makedf1(int type, String name, String path) throws IOException {
+	public File makeDirOrFile(int type, String name, String path) throws IOException {
 		File f = new File(path, name);
 		boolean made = type == 0 ? f.mkdirs() : f.createNewFile();
 		return made ? f : null;
