@@ -206,12 +206,12 @@ public class SortUtil {
 
 			@Override
 			public int compare(BaseFile f1, BaseFile f2) {
-				int a = 0;
+				int result = 0;
 				if (f1.getType() == 0) {
 
 					// Takes the sign of the long difference instead of casting it, because casting
 					// to int could flip the sign.
-					a = ((FileBean) f1).getFile().lastModified() - ((FileBean) f2).getFile().lastModified() > 0 ? 1
+					result = ((FileBean) f1).getFile().lastModified() - ((FileBean) f2).getFile().lastModified() > 0 ? 1
 							: (((FileBean) f1).getFile().lastModified()
 									- ((FileBean) f2).getFile().lastModified() < 0 ? -1 : 0);
 
@@ -224,17 +224,17 @@ public class SortUtil {
 								.getApplicationInfo(((AppBean) f1).getPackagename(), 0).sourceDir);
 						File ff = new File(packagemanager
 								.getApplicationInfo(((AppBean) f2).getPackagename(), 0).sourceDir);
-						a = f.lastModified() - ff.lastModified() > 0 ? 1
+						result = f.lastModified() - ff.lastModified() > 0 ? 1
 								: (f.lastModified() - ff.lastModified() < 0 ? -1 : 0);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 				} else {
-					a = ((FileBean) f1).getFile().lastModified() - ((FileBean) f2).getFile().lastModified() > 0 ? 1
+					result = ((FileBean) f1).getFile().lastModified() - ((FileBean) f2).getFile().lastModified() > 0 ? 1
 							: (((FileBean) f1).getFile().lastModified()
 									- ((FileBean) f2).getFile().lastModified() < 0 ? -1 : 0);
 				}
-				return a;
+				return result;
 			}
 
 		};
@@ -256,13 +256,13 @@ public class SortUtil {
 
 			@Override
 			public int compare(BaseFile object1, BaseFile object2) {
-				int name = 0;
+				int result = 0;
 				if (object1.getType() == 0)
-					name = ((FileBean) object1).getFile().getName()
+					result = ((FileBean) object1).getFile().getName()
 							.compareTo(((FileBean) object2).getFile().getName());
 				else if (object1.getType() == 1)
-					name = object1.getName().compareTo(object2.getName());
-				return name;
+					result = object1.getName().compareTo(object2.getName());
+				return result;
 			}
 
 		};
@@ -281,9 +281,8 @@ public class SortUtil {
 
 			@Override
 			public int compare(Object object1, Object object2) {
-				int a = CommonFileutil.getFileExtName(((FileBean) object1).getFile())
+				return CommonFileutil.getFileExtName(((FileBean) object1).getFile())
 						.compareTo(CommonFileutil.getFileExtName(((FileBean) object2).getFile()));
-				return a;
 			}
 
 		};
@@ -304,9 +303,9 @@ public class SortUtil {
 
 			@Override
 			public int compare(Object object1, Object object2) {
-				int a = 0;
+				int result = 0;
 				if (((BaseFile) object1).getType() == 0)// 文件类型
-					a = ((FileBean) object1).getSize() - ((FileBean) object2).getSize() > 0 ? 1
+					result = ((FileBean) object1).getSize() - ((FileBean) object2).getSize() > 0 ? 1
 							: (((FileBean) object1).getSize() - ((FileBean) object2).getSize() < 0 ? -1 : 0);
 				else if (((BaseFile) object1).getType() == 1) {
 					long size1 = sizemap.get(((AppBean) object1).getPackagename()) == null ? 0
@@ -315,12 +314,12 @@ public class SortUtil {
 							: sizemap.get(((AppBean) object2).getPackagename());
 					// The sign is taken on the long difference, e.g. 3000000000 - 1 gives 1. The
 					// cast only narrows the -1/0/1 result.
-					a = (int) (size1 - size2 > 0 ? 1 : (size1 - size2 < 0 ? -1 : 0));
+					result = (int) (size1 - size2 > 0 ? 1 : (size1 - size2 < 0 ? -1 : 0));
 				} else
-					a = ((FileBean) object1).getFile().length() - ((FileBean) object2).getFile().length() > 0 ? 1
+					result = ((FileBean) object1).getFile().length() - ((FileBean) object2).getFile().length() > 0 ? 1
 							: (((FileBean) object1).getFile().length() - ((FileBean) object2).getFile().length() < 0
 									? -1 : 0);
-				return a;
+				return result;
 			}
 
 		};
@@ -342,12 +341,11 @@ public class SortUtil {
 
 			@Override
 			public int compare(Object object1, Object object2) {
-				int a = getusecount(uselist, ((AppBean) object1).getPackagename())
+				return getusecount(uselist, ((AppBean) object1).getPackagename())
 						- getusecount(uselist, ((AppBean) object2).getPackagename()) > 0 ? 1
 								: (getusecount(uselist, ((AppBean) object1).getPackagename())
 										- getusecount(uselist, ((AppBean) object2).getPackagename()) < 0 ? -1
 												: 0);
-				return a;
 			}
 
 		};
@@ -360,14 +358,14 @@ public class SortUtil {
 	// 返回该包名最后一条记录的使用次数，无记录时为0
 	private static int getusecount(List<UseRecordBean> uselist, String pkgname)
 	{
-		int a=0;
+		int count=0;
 		for (UseRecordBean u:uselist)
 		{
 			if(u.getPackagename().equals(pkgname))
 			{
-				a=u.getUsecount();
+				count=u.getUsecount();
 			}
 		}
-		return a;
+		return count;
 	}
 }
