@@ -170,7 +170,7 @@ public class ContentResolverUtils {
     }
 	
 	public static List<FileBean> getImageFiles(Context context) {
-    	List<FileBean> audioList = new ArrayList<FileBean>();
+    	List<FileBean> imageList = new ArrayList<FileBean>();
     	Cursor cur = null;
     	try {
     		ContentResolver cr = context.getContentResolver();
@@ -180,14 +180,14 @@ public class ContentResolverUtils {
             		null, null, 
             		MediaStore.Images.Media.DATA);
             if (null != cur) {
-                analyzeCursorToBaseFile(cur, audioList);
+                analyzeCursorToBaseFile(cur, imageList);
                 cur.close();
             }
         } catch (Exception e) {
 			e.printStackTrace();
 			if (null != cur) cur.close();
 		}
-		return audioList;
+		return imageList;
     }
 	
 	public static int updateVedioFile(Context context, FileBean fileBean) {
@@ -242,7 +242,7 @@ public class ContentResolverUtils {
     }
 	
 	public static List<FileBean> getVideoFiles(Context context) {
-    	List<FileBean> audioList = new ArrayList<FileBean>();
+    	List<FileBean> videoList = new ArrayList<FileBean>();
     	Cursor cur = null;
     	try {
     		ContentResolver cr = context.getContentResolver();
@@ -251,14 +251,14 @@ public class ContentResolverUtils {
             		null, null, 
             		MediaStore.Video.Media.DATA);
             if (null != cur) {
-                analyzeCursorToBaseFile(cur, audioList);
+                analyzeCursorToBaseFile(cur, videoList);
                 cur.close();
             }
         } catch (Exception e) {
 			e.printStackTrace();
 			if (null != cur) cur.close();
 		}
-		return audioList;
+		return videoList;
     }
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -322,7 +322,7 @@ public class ContentResolverUtils {
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static List<FileBean> getFiles(Context context) {
-    	List<FileBean> audioList = new ArrayList<FileBean>();
+    	List<FileBean> fileList = new ArrayList<FileBean>();
     	Cursor cur = null;
     	try {
     		ContentResolver cr = context.getContentResolver();
@@ -338,14 +338,14 @@ public class ContentResolverUtils {
             		new String[]{ mimeTypePdf, mimeTypeTxt }, 
             				MediaStore.Files.FileColumns.DATA);
             if (null != cur) {
-                analyzeCursorToBaseFile(cur, audioList);
+                analyzeCursorToBaseFile(cur, fileList);
                 cur.close();
             }
         } catch (Exception e) {
 			e.printStackTrace();
 			if (null != cur) cur.close();
 		}
-		return audioList;
+		return fileList;
     }
 	
 	/**
@@ -354,38 +354,38 @@ public class ContentResolverUtils {
 	 */
 	public static List<FileBean> getFiles(List<File> sdcards, int deviceType, String filter) {
 		List<FileBean> list = new ArrayList<FileBean>();
-		String sourceTxtFile = Environment.getExternalStorageDirectory() +  "/internalFileList.txt";
-		String sourceTxtFile1 = Environment.getExternalStorageDirectory() +  "/externalFileList.txt";
+		String internalTxtFile = Environment.getExternalStorageDirectory() +  "/internalFileList.txt";
+		String externalTxtFile = Environment.getExternalStorageDirectory() +  "/externalFileList.txt";
 		if(sdcards.size() != 0) {
 			if(sdcards.size() > 1) {
-				List<FileBean> list1 = new ArrayList<FileBean>();
-				List<FileBean> list2 = new ArrayList<FileBean>();
+				List<FileBean> internalList = new ArrayList<FileBean>();
+				List<FileBean> externalList = new ArrayList<FileBean>();
 				// Entry 1 is paired with internalFileList.txt and entry 0 with
 				// externalFileList.txt. If the first lookup fails, both roots fall back to a
 				// directory walk; if only the second fails, entry 0 does.
-				if(FileSearchUtil.searchFileByFile(sourceTxtFile, sdcards.get(1).getPath(), deviceType, filter, list1)) {
-					if(!FileSearchUtil.searchFileByFile(sourceTxtFile1, sdcards.get(0).getPath(), deviceType, filter, list2)) {
-						list2.clear();
-						FileSearchUtil.searchFileByDir(sdcards.get(0), filter, deviceType, list2, 1, 6);
+				if(FileSearchUtil.searchFileByFile(internalTxtFile, sdcards.get(1).getPath(), deviceType, filter, internalList)) {
+					if(!FileSearchUtil.searchFileByFile(externalTxtFile, sdcards.get(0).getPath(), deviceType, filter, externalList)) {
+						externalList.clear();
+						FileSearchUtil.searchFileByDir(sdcards.get(0), filter, deviceType, externalList, 1, 6);
 					}
 				} else {
 					// Drops any entries a failed lookup left behind before the directory walk
 					// refills the list.
-					list1.clear();
-					FileSearchUtil.searchFileByDir(sdcards.get(1), filter, deviceType, list1, 1, 6);
-					FileSearchUtil.searchFileByDir(sdcards.get(0), filter, deviceType, list2, 1, 6);
+					internalList.clear();
+					FileSearchUtil.searchFileByDir(sdcards.get(1), filter, deviceType, internalList, 1, 6);
+					FileSearchUtil.searchFileByDir(sdcards.get(0), filter, deviceType, externalList, 1, 6);
 				}
 				
 				// Results from entry 1 come before those from entry 0.
-				list.addAll(list1);
-				list.addAll(list2);
+				list.addAll(internalList);
+				list.addAll(externalList);
 			} else {
-				List<FileBean> list1 = new ArrayList<FileBean>();
-				if(!FileSearchUtil.searchFileByFile(sourceTxtFile, sdcards.get(0).getPath(), deviceType, filter, list1)) {
-					list1.clear();
-					FileSearchUtil.searchFileByDir(sdcards.get(0), filter, deviceType, list1, 6, 6);
+				List<FileBean> internalList = new ArrayList<FileBean>();
+				if(!FileSearchUtil.searchFileByFile(internalTxtFile, sdcards.get(0).getPath(), deviceType, filter, internalList)) {
+					internalList.clear();
+					FileSearchUtil.searchFileByDir(sdcards.get(0), filter, deviceType, internalList, 6, 6);
 				}
-				list.addAll(list1);
+				list.addAll(internalList);
 			}
 		} else {
 			list = null;
@@ -433,9 +433,8 @@ public class ContentResolverUtils {
 				appInfo.setType(1);
 				Intent intent = new Intent(Intent.ACTION_MAIN, null);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
-				String tempName = packageInfo.applicationInfo
-						.loadLabel(pm).toString();
-				appInfo.setName(tempName);
+				appInfo.setName(packageInfo.applicationInfo
+						.loadLabel(pm).toString());
 				appInfo.setPackagename(packageInfo.packageName);
 				intent.setPackage(packageInfo.packageName);
 				List<ResolveInfo> resolveInfos = pm.queryIntentActivities(
