@@ -130,7 +130,7 @@ public class VersionProMainActivity extends BaseActivity implements
 	 * books, 6 images. Code 10 re-enables the refresh button. Each count message carries the value
 	 * to show.
 	 */
-	private Handler handlerA = new Handler() {
+	private Handler countHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -235,7 +235,7 @@ public class VersionProMainActivity extends BaseActivity implements
 		bt_no_remind.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				Editor editor = sharedPreferences.edit();
 				editor.putBoolean("no_remind", true);
@@ -246,7 +246,7 @@ public class VersionProMainActivity extends BaseActivity implements
 		bt_later.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -254,7 +254,7 @@ public class VersionProMainActivity extends BaseActivity implements
 		bt_immediately.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 
 				RCAppUtils.searchAppInGooglePlay(
@@ -381,7 +381,7 @@ public class VersionProMainActivity extends BaseActivity implements
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						handlerA.sendEmptyMessage(10);
+						countHandler.sendEmptyMessage(10);
 					};
 				}.start();
 			}
@@ -635,8 +635,7 @@ public class VersionProMainActivity extends BaseActivity implements
 		case R.id.iv_res_type:
 			// The same button opens the type menu or closes it, depending on whether it is
 			// showing.
-			boolean dmIsShowing = popuWindow.isShowing();
-			if (!dmIsShowing) {
+			if (!popuWindow.isShowing()) {
 				showDropMenu(v);
 			} else {
 				dismissDropMenu();
@@ -867,13 +866,13 @@ public class VersionProMainActivity extends BaseActivity implements
 		boolean running;
 		float maxSize;
 		float usedSize;
-		private MyArcProgress map;
+		private MyArcProgress progressView;
 		private CountDownLatch runningThreadNum;
 
 		ProgressThread(CountDownLatch runningThreadNum, float maxSize,
-				float usedSize, MyArcProgress map) {
+				float usedSize, MyArcProgress progressView) {
 
-			this.map = map;
+			this.progressView = progressView;
 			this.maxSize = maxSize;
 			this.usedSize = usedSize;
 			this.runningThreadNum = runningThreadNum;
@@ -893,7 +892,7 @@ public class VersionProMainActivity extends BaseActivity implements
 					".....percent"+percent);
 			while (progress < percent) {
 				progress++;
-				map.setProgress(progress);
+				progressView.setProgress(progress);
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
@@ -927,7 +926,7 @@ public class VersionProMainActivity extends BaseActivity implements
 				Message msg = Message.obtain();
 				msg.what = what;
 				msg.obj = i;
-				handlerA.sendMessage(msg);
+				countHandler.sendMessage(msg);
 
 			}
 			running = false;
