@@ -255,11 +255,11 @@ private void setListener() {
 		String totalSizeStr = Formatter.formatFileSize(this, ((long)totalSize) * 1024*1024);
 		String availableSizeStr= Formatter.formatFileSize(this, ((long)availSize) * 1024*1024);
 		tv_sdcard_size.setText(availableSizeStr + "/" + totalSizeStr);
-		// The bar shows the used percentage. Example: 2500 MB free of 10000 MB gives rx = 25 and a
+		// The bar shows the used percentage. Example: 2500 MB free of 10000 MB gives freePercent = 25 and a
 		// progress of 75.
-		float rx = (availSize / totalSize) * (100.0f);
-		int p = 100 - (int)rx;
-		pb_sdcard_size.setProgress(p);
+		float freePercent = (availSize / totalSize) * (100.0f);
+		int usedPercent = 100 - (int)freePercent;
+		pb_sdcard_size.setProgress(usedPercent);
 		Log.i(TAG, totalSize+"");
 	}
 
@@ -282,9 +282,9 @@ private void setListener() {
 			tv_device_size.setText(availableSizeStr + "/" + totalSizeStr);
 			// The cast to float avoids integer division, which would give 0 for any partly used
 			// volume. The progress is the used share, so 100 - free%.
-			float rx = (availableSize / (float)totalSize) * (100.0f);
-			int p = 100 - (int) rx;
-			pb_device_size.setProgress(p);
+			float freePercent = (availableSize / (float)totalSize) * (100.0f);
+			int usedPercent = 100 - (int) freePercent;
+			pb_device_size.setProgress(usedPercent);
 		}
 	}
 
@@ -372,8 +372,7 @@ private void setListener() {
 	private void showDropMenu(View v) {
 		// A transparent background drawable is set before showing, so that touches outside the
 		// popup can dismiss it.
-		ColorDrawable cd = new ColorDrawable(0);
-		popuWindow.setBackgroundDrawable(cd);
+		popuWindow.setBackgroundDrawable(new ColorDrawable(0));
 		popuWindow.showAsDropDown(v);
 		iv_all.setOnClickListener(this);
 		iv_img.setOnClickListener(this);
@@ -400,10 +399,10 @@ private void setListener() {
 	 * resources.
 	 */
 	private void toFileListActivity(String pathtype){
-		Intent imageIntent = new Intent(this, FileListActivity.class);
-		imageIntent.putExtra("pathtype", pathtype);
-		imageIntent.putExtra("sdcardpath", sdcards.get(0).getPath());
-		startActivity(imageIntent);
+		Intent intent = new Intent(this, FileListActivity.class);
+		intent.putExtra("pathtype", pathtype);
+		intent.putExtra("sdcardpath", sdcards.get(0).getPath());
+		startActivity(intent);
 	}
 	
 	@Override
