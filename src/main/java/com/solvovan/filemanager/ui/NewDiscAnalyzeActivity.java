@@ -67,7 +67,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 		setContentView(R.layout.disc_analyze_new);
 		// setFinishOnTouchOutside exists only from API 11, hence the check and the NewApi
 		// suppression.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 		DiscInfoUtils.getSdcards(this);

@@ -339,7 +339,7 @@ public class VersionProMainActivity extends BaseActivity implements
 				int booksCount;
 				// Below API 11 the book count is the size of a list built over sdcards instead of
 				// getFilesCount.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					booksCount = ContentResolverUtils
 							.getFilesCount(VersionProMainActivity.this);
 				} else {
@@ -506,7 +506,7 @@ public class VersionProMainActivity extends BaseActivity implements
 		int vedioCount = ContentResolverUtils
 				.getVideoCount(VersionProMainActivity.this);
 		int booksCount;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			booksCount = ContentResolverUtils
 					.getFilesCount(VersionProMainActivity.this);
 		} else {
