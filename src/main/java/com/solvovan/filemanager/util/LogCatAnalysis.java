@@ -69,12 +69,12 @@ public class LogCatAnalysis {
 			// package differs from the top, or when it matches the top in both package and
 			// activity (which pops it). Same package with a different activity replaces the top
 			// and is not counted.
-			if (l.getTag() == 2) {
+			if (l.getTag() == LogRecord.TAG_RESTART) {
 				if (stack.isEmpty()) { // 压栈
 					stack.push(l);
 				} else {
-					LogRecord record1 = stack.peek();
-					if (record1.getPackagename().equals(l.getPackagename())) { // 出栈
+					LogRecord top = stack.peek();
+					if (top.getPackagename().equals(l.getPackagename())) { // 出栈
 						LogRecord record = stack.pop();
 						if (!record.getActivityname().equals(l.getActivityname())) {
 							stack.push(l);
@@ -86,9 +86,9 @@ public class LogCatAnalysis {
 				}
 				// Every record of a package raises its count and sets its last-use time.
 				if (usageRecordMap.containsKey(l.getPackagename())) {
-					UseRecordBean temp = usageRecordMap.get(l.getPackagename());
-					temp.setUsecount(usageRecordMap.get(l.getPackagename()).getUsecount() + 1);
-					temp.setLastusetime(l.getTime());
+					UseRecordBean userecord = usageRecordMap.get(l.getPackagename());
+					userecord.setUsecount(usageRecordMap.get(l.getPackagename()).getUsecount() + 1);
+					userecord.setLastusetime(l.getTime());
 				} else {
 					UseRecordBean userecord = new UseRecordBean();
 					userecord.setLastusetime(l.getTime());
