@@ -75,7 +75,7 @@ public class SettingsActivity extends MyBaseActivity implements
 			int height = display.getHeight();
 			// The mail body reads versionName:MODEL+SDK:width*height:language:lang, for example
 			// 1.0:MODEL23:1080*1920:language:en.
-			String extra = (getVersionCode() + ":"
+			String extra = (getVersionName() + ":"
 					+ Build.MODEL + Build.VERSION.SDK_INT + ":" + width + "*"
 					+ height + ":"+"language"+":"+getLocaleLanguage());
 			it.putExtra(Intent.EXTRA_TEXT, extra);
@@ -93,18 +93,18 @@ public class SettingsActivity extends MyBaseActivity implements
 	}
 	
 	/**
-	 * Returns versionName, not versionCode. Gives an empty string if the package lookup fails.
+	 * Returns versionName. Gives an empty string if the package lookup fails.
 	 */
-	private String getVersionCode(){
-		String versionCode = "";
+	private String getVersionName(){
+		String versionName = "";
 		PackageManager pManager = getPackageManager();
 		try {
 			PackageInfo pInfo = pManager.getPackageInfo(getPackageName(), 0);
-			versionCode = pInfo.versionName;
+			versionName = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	/**
