@@ -99,8 +99,8 @@ public class DiscInfoUtils {
 
 	public static long getSdcardTotalSize(StatFs stat){
 		long blockSize = stat.getBlockSize();//block的大小
-		long availableBlocks = stat.getBlockCount();//block size的总数
-		return availableBlocks * blockSize;
+		long totalBlocks = stat.getBlockCount();//block size的总数
+		return totalBlocks * blockSize;
 	}
 
 	//列出目录下名称含"sd"的文件
