@@ -42,16 +42,16 @@ public class UpdateSettingActivity extends MyBaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ctv_auto_update:
-			boolean b;
+			boolean autoCheck;
 			if(ctv_auto_update.isChecked()){
 				ctv_auto_update.setChecked(false);
-				b=false;
+				autoCheck=false;
 			} else{
 				ctv_auto_update.setChecked(true);
-				b=true;
+				autoCheck=true;
 			}
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putBoolean("auto_check_update",b);
+			editor.putBoolean("auto_check_update",autoCheck);
 			// commit() writes synchronously, so the flag is stored before the click handler
 			// returns.
 			editor.commit();
