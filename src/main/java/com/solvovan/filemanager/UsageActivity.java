@@ -80,7 +80,7 @@ public class UsageActivity extends MyBaseActivity implements View.OnClickListene
 		p=new PreferenceUtil(UsageActivity.this);
 		
 		UserecordDao dao=new UserecordDao(UsageActivity.this);
-		List<UseRecordBean> l=dao.getrecord();
+		List<UseRecordBean> records=dao.getrecord();
 		logcatanalysis=new LogCatAnalysis(this);
 		try
 		{
@@ -91,7 +91,7 @@ public class UsageActivity extends MyBaseActivity implements View.OnClickListene
 		{
 			e.printStackTrace();
 		}
-		if(l.size()==0)//First run,add the data to database
+		if(records.size()==0)//First run,add the data to database
 		{
 			for(int i=0;i<list.size();i++)
 			{
@@ -102,14 +102,14 @@ public class UsageActivity extends MyBaseActivity implements View.OnClickListene
 		{
 			for(UseRecordBean bean:list)
 			{
-				int i=contains(l, bean.getPackagename());
+				int i=contains(records, bean.getPackagename());
 				if(i!=-1)//the application is installed before,update in the database
 				{
 					// Counts add up, e.g. stored 5 plus new 3 gives 8; the last-use time is
 					// replaced by the new value.
-					l.get(i).setUsecount(l.get(i).getUsecount()+bean.getUsecount());
-					l.get(i).setLastusetime(bean.getLastusetime());
-					dao.update(l.get(i));
+					records.get(i).setUsecount(records.get(i).getUsecount()+bean.getUsecount());
+					records.get(i).setLastusetime(bean.getLastusetime());
+					dao.update(records.get(i));
 				}
 				else
 				{
