@@ -250,8 +250,7 @@ public class DiscAnalyzeActivity extends BaseActivity{
 		@Override
 		protected void onProgressUpdate(File... values) {
 			super.onProgressUpdate(values);
-			File file = values[0];
-			updateAnalyzeProgress(file);
+			updateAnalyzeProgress(values[0]);
 		}
 
 		@Override
@@ -273,7 +272,7 @@ public class DiscAnalyzeActivity extends BaseActivity{
 		
 		// Everything the scan did not put in a category lands here: unmatched types, files below
 		// MAX_DIR_DEEP and rounding losses.
-		int otherSizeMb = (int)(mSdcardUsedSizeMb - mImageSizeMb 
+		int otherSizeMb = (mSdcardUsedSizeMb - mImageSizeMb 
 				- mVideoSizeMb - mBookSizeMb - mApkSizeMb - mAudioSizeMb);
 		
 		LinkedHashMap<Integer, Integer> maps = new LinkedHashMap<Integer, Integer>();

@@ -314,8 +314,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 		@Override
 		protected void onProgressUpdate(File... values) {
 			super.onProgressUpdate(values);
-			File f = values[0];
-			updateAnalyzeProgress(f);
+			updateAnalyzeProgress(values[0]);
 		}
 
 		@Override
