@@ -101,7 +101,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 
 		mPbAnalyze.setMax(mSdcardUsedSizeMb);
 		String fileTotalSize = getSdcardSizeString(mSdcardTotalSizeMb);
-		String fileUseSize = getSdcardSizeString(sdcardFreeSize);
+		String fileFreeSize = getSdcardSizeString(sdcardFreeSize);
 		// The last argument is the total in bytes, computed in long arithmetic.
 		disk_total.setText(getString(R.string.analyze_sdcard_total, fileTotalSize,mSdcardTotalSizeMb*1024L*1024L));
 
