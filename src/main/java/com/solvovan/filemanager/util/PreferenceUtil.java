@@ -31,18 +31,18 @@ public class PreferenceUtil {
 	 * 0 writes SORTKEY, 1 writes APPSORTKEY and 2 writes USEAGESORTKKEY. Any other value writes
 	 * nothing but still commits.
 	 */
-	public void setsortname(String projectname, int sortname)// 保存用户选择的排序方式名称
+	public void setsortname(String value, int index)// 保存用户选择的排序方式名称
 	{
-		SharedPreferences projectnamestrore = context.getSharedPreferences(SHARDPREFERENCENAME,
+		SharedPreferences preferences = context.getSharedPreferences(SHARDPREFERENCENAME,
 				Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor edit = projectnamestrore.edit();
-		if (sortname == 0) {
-			edit.putString(SORTKEY, projectname);
-		} else if (sortname == 1) {
-			edit.putString(APPSORTKEY, projectname);
-		} else if (sortname == 2) {
-			edit.putString(USEAGESORTKKEY, projectname);
+		SharedPreferences.Editor edit = preferences.edit();
+		if (index == 0) {
+			edit.putString(SORTKEY, value);
+		} else if (index == 1) {
+			edit.putString(APPSORTKEY, value);
+		} else if (index == 2) {
+			edit.putString(USEAGESORTKKEY, value);
 		}
 
 		// commit writes synchronously, so the value is stored before this method returns.
@@ -55,75 +55,75 @@ public class PreferenceUtil {
 	 * read USEAGESORTKKEY. The keys for 3 to 6 are never written in this class, so they return
 	 * their default here.
 	 */
-	public String getsortname(int sortname) {
+	public String getsortname(int index) {
 
-		SharedPreferences projectnamestrore = context.getSharedPreferences(SHARDPREFERENCENAME,
+		SharedPreferences preferences = context.getSharedPreferences(SHARDPREFERENCENAME,
 				Context.MODE_PRIVATE);
-		if (sortname == 0) {
-			return projectnamestrore.getString(SORTKEY, "type");
+		if (index == 0) {
+			return preferences.getString(SORTKEY, "type");
 
-		} else if (sortname == 1) {
-			return projectnamestrore.getString(APPSORTKEY, "name");
+		} else if (index == 1) {
+			return preferences.getString(APPSORTKEY, "name");
 
-		} else if (sortname == 3) {
-			return projectnamestrore.getString(MUSICSORTKEY, "name");
+		} else if (index == 3) {
+			return preferences.getString(MUSICSORTKEY, "name");
 
-		} else if (sortname == 4) {
-			return projectnamestrore.getString(VEDIOSORTKEY, "name");
-		} else if (sortname == 5) {
-			return projectnamestrore.getString(BOOKSSORTKEY, "name");
-		} else if (sortname == 6) {
-			return projectnamestrore.getString(IMAGESORTKEY, "name");
+		} else if (index == 4) {
+			return preferences.getString(VEDIOSORTKEY, "name");
+		} else if (index == 5) {
+			return preferences.getString(BOOKSSORTKEY, "name");
+		} else if (index == 6) {
+			return preferences.getString(IMAGESORTKEY, "name");
 		}
-		return projectnamestrore.getString(USEAGESORTKKEY, "name");
+		return preferences.getString(USEAGESORTKKEY, "name");
 
 	}
 
 	/**
 	 * Unlike setsortname, every index other than 0 and 1 writes the usage key.
 	 */
-	public void setsorttype(String projectname, int sortname) {
-		SharedPreferences projectnamestrore = context.getSharedPreferences(SHARDPREFERENCENAME,
+	public void setsorttype(String value, int index) {
+		SharedPreferences preferences = context.getSharedPreferences(SHARDPREFERENCENAME,
 				Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor edit = projectnamestrore.edit();
-		if (sortname == 0) {
-			edit.putString(SORTTYPEKEY, projectname);
-		} else if (sortname == 1) {
-			edit.putString(APPSORTTYPEKEY, projectname);
+		SharedPreferences.Editor edit = preferences.edit();
+		if (index == 0) {
+			edit.putString(SORTTYPEKEY, value);
+		} else if (index == 1) {
+			edit.putString(APPSORTTYPEKEY, value);
 		} else
-			edit.putString(USAGESORTTYPEKEY, projectname);
+			edit.putString(USAGESORTTYPEKEY, value);
 		edit.commit();
 	}
 
 	/**
 	 * Mirrors setsorttype. Unsaved values default to "ascending".
 	 */
-	public String getsorttype(int sortname) {
-		SharedPreferences projectnamestrore = context.getSharedPreferences(SHARDPREFERENCENAME,
+	public String getsorttype(int index) {
+		SharedPreferences preferences = context.getSharedPreferences(SHARDPREFERENCENAME,
 				Context.MODE_PRIVATE);
-		if (sortname == 0) {
-			return projectnamestrore.getString(SORTTYPEKEY, "ascending");
-		} else if (sortname == 1)
-			return projectnamestrore.getString(APPSORTTYPEKEY, "ascending");
+		if (index == 0) {
+			return preferences.getString(SORTTYPEKEY, "ascending");
+		} else if (index == 1)
+			return preferences.getString(APPSORTTYPEKEY, "ascending");
 		else
-			return projectnamestrore.getString(USAGESORTTYPEKEY, "ascending");
+			return preferences.getString(USAGESORTTYPEKEY, "ascending");
 	}
 
 	/**
 	 * Returns "list" until setviewstyle stores another value.
 	 */
 	public String getviewstyle() {// 获取应用程序显示视图风格的方式 （网格或者列表）
-		SharedPreferences projectnamestrore = context.getSharedPreferences(SHARDPREFERENCENAME, Context.MODE_PRIVATE);
-		return projectnamestrore.getString(VIEWSTYLE, "list");
+		SharedPreferences preferences = context.getSharedPreferences(SHARDPREFERENCENAME, Context.MODE_PRIVATE);
+		return preferences.getString(VIEWSTYLE, "list");
 	}
 
 	public void setviewstyle(String viewstyle)// 保存视图风格方式
 	{
-		SharedPreferences projectnamestrore = context.getSharedPreferences(SHARDPREFERENCENAME,
+		SharedPreferences preferences = context.getSharedPreferences(SHARDPREFERENCENAME,
 				Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor edit = projectnamestrore.edit();
+		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString(VIEWSTYLE, viewstyle);
 		edit.commit();
 
