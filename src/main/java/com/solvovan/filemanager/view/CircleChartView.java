@@ -60,9 +60,9 @@ public class CircleChartView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// Drawing goes into an offscreen layer the size of the view; restoreToCount(sl) composites
+		// Drawing goes into an offscreen layer the size of the view; restoreToCount(saveCount) composites
 		// it back and pops it.
-		int sl = canvas.saveLayer(0, 0, this.getMeasuredWidth(),
+		int saveCount = canvas.saveLayer(0, 0, this.getMeasuredWidth(),
 				this.getMeasuredHeight(), null, Canvas.ALL_SAVE_FLAG);
 		// 绘制小扇形
 		if (mChartParts.size() > 0) {
@@ -82,7 +82,7 @@ public class CircleChartView extends View {
 			}
 		}
 
-		canvas.restoreToCount(sl);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@Override
