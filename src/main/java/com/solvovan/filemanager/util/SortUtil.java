@@ -312,9 +312,8 @@ public class SortUtil {
 							: sizemap.get(((AppBean) object1).getPackagename());
 					long size2 = sizemap.get(((AppBean) object2).getPackagename()) == null ? 0
 							: sizemap.get(((AppBean) object2).getPackagename());
-					// The sign is taken on the long difference, e.g. 3000000000 - 1 gives 1. The
-					// cast only narrows the -1/0/1 result.
-					result = (int) (size1 - size2 > 0 ? 1 : (size1 - size2 < 0 ? -1 : 0));
+					// The sign is taken on the long difference, e.g. 3000000000 - 1 gives 1.
+					result = size1 - size2 > 0 ? 1 : (size1 - size2 < 0 ? -1 : 0);
 				} else
 					result = ((FileBean) object1).getFile().length() - ((FileBean) object2).getFile().length() > 0 ? 1
 							: (((FileBean) object1).getFile().length() - ((FileBean) object2).getFile().length() < 0
