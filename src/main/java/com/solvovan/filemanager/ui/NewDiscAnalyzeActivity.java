@@ -116,9 +116,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getBlockCount();
 		final long totalSize = blockSize * totalBlocks;
-		String totalSizeStr = Formatter.formatFileSize(this, totalSize);
-
-		return totalSizeStr;
+		return Formatter.formatFileSize(this, totalSize);
 	}
 
 	private void resetAnalyzeProgress() {
