@@ -4523,7 +4523,7 @@ private void addFiles(String path,String searchkey) {
 						name = name.substring(0, 70);
 					}
 					try {
-                        File created = foUtil.makedf1(type, name,
+                        File created = foUtil.makeDirOrFile(type, name,
                                 getCurrentPath());
 						if (created != null) {
 							FileBean createdBean = new FileBean();
@@ -5384,7 +5384,7 @@ private void addFiles(String path,String searchkey) {
         } else {
             new Thread(new Runnable() {
                 public void run() {
-                    foUtil.getFolder(f, handler);
+                    foUtil.getFolderFileCount(f, handler);
                 }
             }).start();
             new Thread(new Runnable() {

@@ -67,7 +67,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 		setContentView(R.layout.disc_analyze_new);
 		// setFinishOnTouchOutside exists only from API 11, hence the check and the NewApi
 		// suppression.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 		DiscInfoUtils.getSdcards(this);
@@ -101,7 +101,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 
 		mPbAnalyze.setMax(mSdcardUsedSizeMb);
 		String fileTotalSize = getSdcardSizeString(mSdcardTotalSizeMb);
-		String fileUseSize = getSdcardSizeString(sdcardFreeSize);
+		String fileFreeSize = getSdcardSizeString(sdcardFreeSize);
 		// The last argument is the total in bytes, computed in long arithmetic.
 		disk_total.setText(getString(R.string.analyze_sdcard_total, fileTotalSize,mSdcardTotalSizeMb*1024L*1024L));
 
@@ -116,9 +116,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getBlockCount();
 		final long totalSize = blockSize * totalBlocks;
-		String totalSizeStr = Formatter.formatFileSize(this, totalSize);
-
-		return totalSizeStr;
+		return Formatter.formatFileSize(this, totalSize);
 	}
 
 	private void resetAnalyzeProgress() {
@@ -314,8 +312,7 @@ public class NewDiscAnalyzeActivity extends MyBaseActivity {
 		@Override
 		protected void onProgressUpdate(File... values) {
 			super.onProgressUpdate(values);
-			File f = values[0];
-			updateAnalyzeProgress(f);
+			updateAnalyzeProgress(values[0]);
 		}
 
 		@Override
